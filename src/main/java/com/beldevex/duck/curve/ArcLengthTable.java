@@ -1,0 +1,68 @@
+package com.beldevex.duck.curve;
+
+import com.beldevex.util.PathPoint;
+
+import java.util.ArrayList;
+
+/**
+ * Maps a distance along the path to a point. Each segment is a (start, control, end) triple at odd
+ * j, and neighbouring segments share an end point.
+ */
+public class ArcLengthTable {
+	
+	private float totalLength = 0.0f;
+	private ArrayList points;
+	private ArrayList segments = new ArrayList();
+	
+	
+	public ArcLengthTable(ArrayList pointsArray) {
+		points = pointsArray;
+		buildSegments();
+	}
+	
+	
+	private void buildSegments() {
+            for (int i = 0; i < segments.size(); i++) {
+                ArcSegment.recycle((ArcSegment)segments.get(i));
+            }
+            segments.clear();
+            totalLength = 0;
+            for (int j = 1; j < points.size() - 1; j+=2) {
+                ArcSegment segment = ArcSegment.create((PathPoint)points.get(j-1), (PathPoint)points.get(j), (PathPoint)points.get(j+1));
+                // length holds the distance at the segment's start, not its own length. Example:
+                // arc lengths 10 and 15 give starts 0 and 10 and a total of 25.
+                segment.length = totalLength;
+                totalLength += segment.getArcLength();
+                segments.add(segment);
+            }	
+        }
+	
+	public float getTotalLength() {
+		return totalLength;
+	}
+	
+	/**
+	 * Returns null when there are no segments. The distance is clamped to [0, total]. The search
+	 * begins at startIndex, and the result's index is the segment that was used.
+	 */
+	public CurvePoint pointAt(float distance, int startIndex) {
+            if (segments.size() < 1) {
+		return null;
+            }
+            if (distance > totalLength) {
+		distance = totalLength;
+            } else if (distance < 0) {
+		distance = 0;
+            }
+            ArcSegment tmpSegment = (ArcSegment)segments.get(startIndex);
+            for (; startIndex < segments.size(); startIndex++) {
+		tmpSegment = (ArcSegment)segments.get(startIndex);
+		if (distance >= tmpSegment.length && distance <= tmpSegment.length+tmpSegment.getArcLength()) {
+                    break;
+		}
+            }
+            CurvePoint resultPoint = tmpSegment.pointAt(distance-tmpSegment.length);
+            resultPoint.index = startIndex;
+            return resultPoint;
+        }
+}

@@ -1,0 +1,29 @@
+package com.beldevex.duck.scene;
+
+import com.beldevex.render.base.RenderBase;
+import com.beldevex.math2.Vector3;
+import com.beldevex.scene.EntityNode;
+
+public class Projectile extends RenderBase {
+	public EntityNode node;
+	public Vector3 position = new Vector3(0, 260, 0);
+	public Vector3 rotation = new Vector3(0, 0, -180);
+	
+	/**
+	 * position works as a velocity and rotation as an acceleration. With delta 0.1 and the
+	 * defaults, position becomes (0, 260, -18) and the node moves by (0, 26, -1.8).
+	 */
+	public void update(float delta) {
+		Vector3 pos = Vector3.obtain();
+		Vector3 offset = Vector3.obtain();
+		
+		position.add(rotation.scaleInto(delta, pos));
+		
+		offset.set(node.getTranslation());
+		offset.add(position.scaleInto(delta, pos));
+		node.setTranslationVector(offset);
+		
+		Vector3.release(pos);
+		Vector3.release(offset);
+	}
+}

@@ -1,0 +1,13 @@
+package com.beldevex.render.pool;
+
+import com.beldevex.engine.util.ObjectPool;
+
+/**
+ * Supplies a fresh Particle whenever the ObjectPool asks for one.
+ */
+final class ParticlePool extends ObjectPool {
+	@Override
+	public Object newObject() {
+		return new Particle();
+	}
+}

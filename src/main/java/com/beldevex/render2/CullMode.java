@@ -1,0 +1,10 @@
+package com.beldevex.render2;
+
+public enum CullMode {
+
+	Off,
+	Front,
+	Back,
+	FrontAndBack
+
+}

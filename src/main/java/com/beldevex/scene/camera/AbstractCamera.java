@@ -1,0 +1,99 @@
+package com.beldevex.scene.camera;
+
+import com.beldevex.math2.Matrix4;
+import com.beldevex.math2.Quaternion;
+import com.beldevex.math2.Vector3;
+import com.beldevex.scene.EntityNode;
+import com.beldevex.scene.NodeType;
+
+/**
+ * The camera frame lives in the node's pivot and pivotRotation. position holds the eye.
+ */
+public abstract class AbstractCamera extends EntityNode {
+
+	protected Vector3 position = new Vector3();
+	protected Vector3 lookAt = new Vector3();
+	protected Vector3 up = new Vector3();
+	private Vector3 tmpAxis = new Vector3();
+	protected float near = 500;
+	protected float far = 3500;
+
+	/**
+	 * Zero until set. With both at zero the perspective aspect ratio is NaN, so call setViewSize
+	 * or setPerspective before relying on the projection.
+	 */
+	protected float viewWidth = 0;
+	protected float viewHeight = 0;
+
+	protected Matrix4 viewMatrix = new Matrix4();
+	protected Matrix4 projectionMatrix = new Matrix4();
+
+	protected Matrix4 combinedMatrix = new Matrix4();
+
+	public AbstractCamera() {
+		nodeType = NodeType.Camera;
+
+	}
+
+	public void setViewSize(float width, float height) {
+		this.viewWidth = width;
+		this.viewHeight = height;
+		refreshMatrices();
+	}
+
+	public void lookAt(Vector3 eye, Vector3 target) {
+
+		lookAtWithUp(eye, target, Vector3.UNIT_Y);
+	}
+
+	/**
+	 * The target becomes the pivot. tmpAxis is the unit vector from target to eye, up is upAxis
+	 * crossed with it, and lookAt completes the frame. upAxis must not be parallel to eye minus
+	 * target, or a zero vector gets normalized.
+	 */
+	public void lookAtWithUp(Vector3 eye, Vector3 target, Vector3 upAxis) {
+		position.set(eye);
+		setPivot(target);
+		position.subtractInto(pivot, tmpAxis).normalize();
+		upAxis.crossInto(tmpAxis, up).normalize();
+		tmpAxis.crossInto(up, lookAt).normalize();
+		setTransform(up, lookAt, tmpAxis);
+		refreshMatrices();
+	}
+
+	public void setTransform(Vector3 xAxis, Vector3 yAxis, Vector3 zAxis) {
+		Quaternion q = Quaternion.obtain();
+		q.setFromVectors(xAxis, yAxis, zAxis);
+		setPivotRotation(q);
+		Quaternion.release(q);
+		refreshMatrices();
+	}
+
+	public Matrix4 getViewMatrix() {
+		return viewMatrix;
+	}
+
+	public Matrix4 getProjectionMatrix() {
+		return projectionMatrix;
+	}
+
+	protected void updateViewMatrix() {
+		viewMatrix.setToLookAt(pivot, position, lookAt);
+
+	}
+
+	abstract protected void updateProjectionMatrix();
+
+	/**
+	 * Overwrites up, lookAt and tmpAxis with what pivotRotation holds, replacing the values
+	 * computed in lookAtWithUp.
+	 */
+	protected void refreshMatrices() {
+		// read the camera axes back from the pivot rotation
+		pivotRotation.getColumn(0, up);
+		pivotRotation.getColumn(1, lookAt);
+		pivotRotation.getColumn(2, tmpAxis);
+		updateViewMatrix();
+		updateProjectionMatrix();
+	}
+}
