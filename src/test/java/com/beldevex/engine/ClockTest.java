@@ -1,0 +1,29 @@
+package com.beldevex.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ClockTest {
+
+	private final Clock clock = new Clock() {};
+
+	@Test
+	public void tickMeasuresTimeSinceLastTick() throws InterruptedException {
+		clock.start();
+		assertEquals(0, clock.getElapsed().getMillis());
+		Thread.sleep(60);
+		clock.start();
+		assertTrue(clock.getElapsed().getMillis() >= 50);
+	}
+
+	@Test
+	public void resumeLeavesTheGapUncounted() throws InterruptedException {
+		clock.start();
+		Thread.sleep(200);
+		clock.resume();
+		clock.start();
+		assertTrue(clock.getElapsed().getMillis() < 150);
+	}
+}
