@@ -1,5 +1,6 @@
 package com.beldevex.buffer;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -63,6 +64,16 @@ public class BufferUtils {
         }
    		return result;
     }
+
+	/**
+	 * Copies the bytes into a new direct, native-order buffer positioned at 0.
+	 */
+	public static ByteBuffer toByteBuffer(byte[] bytes) {
+		ByteBuffer temp = allocateBuffer(bytes.length);
+		temp.put(bytes);
+		((Buffer) temp).position(0);
+		return temp;
+	}
 
 	public static ShortBuffer asShortBuffer(ByteBuffer temp) {
 		temp.order(ByteOrder.nativeOrder());

@@ -71,4 +71,12 @@ public abstract class Clock {
 		elapsed = elapsed>=0 ? elapsed : 0;
 		return elapsedTimer.setMillis(elapsed);
 	}
+	
+	/**
+	 * Returns the clock's total running time as of the last tick. The same Timer object is
+	 * returned on every call.
+	 */
+	public Timer getTimer(){
+		return spareTimer.setMillis(startMillis);
+	}
 }

@@ -8,6 +8,15 @@ public final class Vector2 implements Cloneable {
 	public float y = 0.0f;
 
 	/**
+	 * 本身设置坐标值
+	 */
+	public Vector2 set(final float x, final float y) {
+		this.x = x;
+		this.y = y;
+		return this;
+	}
+
+	/**
 	 * 返回此Vector2的拷贝。
 	 * 
 	 * @return 此Vector对象的拷贝

@@ -1,6 +1,6 @@
 package com.beldevex.mesh;
 
-import com.beldevex.engine.graphics.Vector2;
+import com.beldevex.math2.Vector2;
 import com.beldevex.math2.Color;
 import com.beldevex.math2.Vector3;
 

@@ -92,6 +92,11 @@ public class RenderState implements Cloneable {
       this.depthWrite = depthWrite;
    }
 
+   public void setDepthTest(boolean depthTest) {
+      applyDepthTest = true;
+      this.depthTest = depthTest;
+   }
+
    public boolean isStencilEnabled() {
     return stencilEnabled;
    }

@@ -10,7 +10,7 @@ import com.beldevex.tga.TgaImage;
 import com.beldevex.tga.TgaReader;
 import com.beldevex.tga.TgaResult;
 import com.beldevex.math2.MathUtil;
-import com.beldevex.engine.util.ByteBufferUtil;
+import com.beldevex.buffer.BufferUtils;
 
 import java.nio.ByteBuffer;
 
@@ -56,7 +56,7 @@ public class TextureUploader {
 		
 		if (ext.equals("tga")) {
 			TgaResult res =  TgaDecoder.decode(r.getFile().read());
-			ByteBuffer buf = ByteBufferUtil.toByteBuffer(res.pixels);
+			ByteBuffer buf = BufferUtils.toByteBuffer(res.pixels);
 			int imageFormat = GL10.GL_RGB;
 			// 32 bits per pixel uploads as RGBA and anything else as RGB, for both internal and
 			// source format.
@@ -68,7 +68,7 @@ public class TextureUploader {
 					, GL10.GL_UNSIGNED_BYTE, buf);
 		} else if (ext.equals("ktx")) {
 			TgaImage res = TgaReader.read(r.getFile().read());
-			ByteBuffer buf = ByteBufferUtil.toByteBuffer(res.pixels);
+			ByteBuffer buf = BufferUtils.toByteBuffer(res.pixels);
 			// The image size passed is the full length of the pixel array.
 			gl.glCompressedTexImage2D(GL10.GL_TEXTURE_2D, 0,
 					35986,

@@ -34,18 +34,18 @@ public class SceneUpdater {
 
 		if (n instanceof EntityNode && ((EntityNode) n).visible) {
 			wn = (EntityNode) n;
-			wn.updateTime(Engine.clock.getTimer().getTime());
+			wn.updateTime(Engine.clock.getTimer().getMillis());
 			if (wn.getEntity() != null) {
 				BaseEntity entity = wn.getEntity();
 				EntityType et = entity.getType();
 				if (et == EntityType.SimpleEntity) {
-					spatialIndex.getRenderQueue().add(entity);
+					spatialIndex.getRenderQueue().submit(entity);
 				} else if (et == EntityType.Entity) {
 					// An Entity type must be a MeshEntity with a pose set.
-					spatialIndex.getRenderQueue().add(entity,
+					spatialIndex.getRenderQueue().submitToBucket(entity,
 							((MeshEntity) entity).getPose().getMaxItems());
 				} else {
-					spatialIndex.getRenderQueue().add(entity);
+					spatialIndex.getRenderQueue().submit(entity);
 				}
 			}
 			if (n.children != null) {

@@ -23,7 +23,7 @@ public class UvBuilder {
 		float v = frame.offsetV;
 		for (int i = 0; i < cols; i++) {
 			float v2 = v + cellHeight;
-			u = 0;
+			u = frame.offsetU;
 			for (int j = 0; j < rows; j++) {
 				uvs[index + 2] = uvs[index] = u;
 				uvs[index + 7] = uvs[index + 1] = v;

@@ -196,7 +196,7 @@ abstract public class TextureAtlas {
 		Bitmap bitmap = null;
 		AssetManager am = ScreenSetup.getAssets();
 		
-		String name = "imgs_480_800/plist/" + ((PlistImage)plists.get(textureIndex)).fileName;
+		String name = "imgs_480_800/plist/" + ((PlistSpec)plists.get(textureIndex)).pngName;
 		
 		InputStream is = null;
 		 

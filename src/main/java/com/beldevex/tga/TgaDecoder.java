@@ -91,7 +91,7 @@ public class TgaDecoder {
   }
 
   private static void readHeader(final InputStream is, TgaResult tga) throws IOException {
-    is.read(); // idLength
+    int idLength = is.read() & 0XFF; // idLength
     is.read(); // colourmaptype
     tga.imageType = (byte) is.read(); // imagetype
 
@@ -114,6 +114,7 @@ public class TgaDecoder {
     if ((imageInfo & 0x20) != 0) {
       tga.needsFlip = 1;
     }
+    for (int i = 0; i < idLength; i++) is.read(); // image ID
   }
 
   private static void copyBytes(byte[] dst, int dst_offset, final byte[] src, int src_offset,

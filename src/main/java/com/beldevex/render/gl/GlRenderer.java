@@ -1,6 +1,6 @@
 package com.beldevex.render.gl;
 
-import com.beldevex.engine.geometry.PrimitiveType;
+import com.beldevex.engine.graphics.PrimitiveType;
 import com.beldevex.engine.timeline.InstanceCounter;
 import com.beldevex.math2.Color;
 import com.beldevex.math2.Matrix4;
@@ -108,7 +108,7 @@ public class GlRenderer implements RenderApplier {
         // hold that many shorts.
         gl.glDrawElements(
                 batch.getPrimitiveType().getGlMode(),
-                batch.getIndexData().getCount(),
+                batch.getIndexData().getIndexCount(),
                 GL10.GL_UNSIGNED_SHORT,
                 batch.getIndexData().getBuffer());
     }
@@ -394,7 +394,7 @@ public class GlRenderer implements RenderApplier {
     }
 
     public void setClearColor(Color color) {
-        gl.glClearColor(color.red, color.green, color.blue, color.alpha);
+        gl.glClearColor(color.r, color.g, color.b, color.a);
     }
 
     public void setClearDepth(float depth) {
@@ -555,7 +555,7 @@ public class GlRenderer implements RenderApplier {
 
 
     private void setColor(Color color) {
-        gl.glColor4f(color.red, color.green, color.blue, color.alpha);
+        gl.glColor4f(color.r, color.g, color.b, color.a);
     }
 
     // Selects the texture unit

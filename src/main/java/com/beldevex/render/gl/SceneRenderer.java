@@ -55,7 +55,7 @@ public class SceneRenderer {
      */
     private void applySceneState( RenderScene scene ) {
         // bind the first sprite's texture to unit 0
-        RenderSprite sprite = scene.getNode(0).getSprite( 0 );
+        RenderSprite sprite = scene.getNode(0).getItem( 0 );
         glRenderer.bindTexture( 0, true, sprite.getTexture() );
         if( sprite.isVisible() ) {
             glRenderer.setTextureMatrix( 0, sprite.getMatrix() );

@@ -7,7 +7,7 @@ import com.beldevex.engine.util.ObjectPool;
  */
 final class ParticlePool extends ObjectPool {
 	@Override
-	public Object newObject() {
+	public Object create() {
 		return new Particle();
 	}
 }

@@ -69,6 +69,13 @@ public abstract class AbstractCamera extends EntityNode {
 		refreshMatrices();
 	}
 
+	/**
+	 * The camera stands at the pivot; the view matrix looks from there toward position.
+	 */
+	public Vector3 getPosition() {
+		return pivot;
+	}
+
 	public Matrix4 getViewMatrix() {
 		return viewMatrix;
 	}

@@ -147,7 +147,7 @@ public class ModelLoader {
 				Bone child = readBone(definition, input);
 				
 				bone.addChild(child);
-				child.setParent(bone);
+				child.setOwner(bone);
 			}
 		}
 		
@@ -377,12 +377,12 @@ public class ModelLoader {
 						KeyFrame keyFrame = (KeyFrame) frameObject;
 						
 						Bone bone = skeleton.findById(keyFrame.time);
-						bone.indices = keyFrame.indices;
-						bone.weights = keyFrame.weights;
+						bone.ints = keyFrame.indices;
+						bone.floats = keyFrame.weights;
 						bone.setIndex(keyFrame.boneIndex);
 						
-						bone.startPose = keyFrame.startPose;
-						bone.endPose = keyFrame.endPose;
+						bone.poseMatrix = keyFrame.startPose;
+						bone.bindMatrix = keyFrame.endPose;
 					}
 				}
 			}
@@ -437,7 +437,7 @@ public class ModelLoader {
 				sprite.setVisible(true);
 			}
 			
-			Texture tex = (Texture) Engine.glRoot.findTexture(boneName);
+			Texture tex = (Texture) Engine.glRoot.findResource(boneName);
 			
 			// A texture not found through Engine.glRoot becomes a new Texture carrying only the
 			// name.

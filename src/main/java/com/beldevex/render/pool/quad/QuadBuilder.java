@@ -1,6 +1,6 @@
 package com.beldevex.render.pool.quad;
 
-import com.beldevex.engine.graphics.Vector2;
+import com.beldevex.math2.Vector2;
 import com.beldevex.math2.Color;
 import com.beldevex.math2.Vector3;
 import com.beldevex.mesh.IndexBuffer;

@@ -1,0 +1,5 @@
+package com.beldevex.engine.graphics;
+
+public enum ShadeModel {
+	SMOOTH
+}
