@@ -99,8 +99,8 @@ public class AudioController {
         } else if (state == audio.getGameState()) {
             preloadGroups(state);
         } else {
-            loadGroup(state);
             state = audio.getGameState();
+            loadGroup(state);
         }
     }
     

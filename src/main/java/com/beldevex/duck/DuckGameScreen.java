@@ -95,7 +95,7 @@ public class DuckGameScreen extends GameLoop {
 	private boolean waitingForSpawn;
 	private int spawnIndex;
 	private float spawnCount;
-	private long emptyStartTime = -1L;
+	long emptyStartTime = -1L;
 	boolean reloading;
 	boolean reloadActive;
 	private long reloadElapsed;
@@ -192,7 +192,7 @@ public class DuckGameScreen extends GameLoop {
 		PathTemplate.initRoutes();
 
 		Crow.initFlyAndHurtAnims();
-		SmallDuck.initFlyAndHurtAnims();
+		SmallDuck.initAllFrames();
 		Sparrow.initFlyAndHurtAnims();
 		Hawk.initFlyAndHurtAnims();
 		Dove.initFlyAndHurtAnims();
@@ -459,70 +459,70 @@ public class DuckGameScreen extends GameLoop {
 				}
 				switch (formationSize) {
 				case 2:
-					formationX[0] = cursor.posX - 20;
-					formationX[1] = cursor.posX + 20;
-					formationY[0] = cursor.posY;
-					formationY[1] = cursor.posY;
+					formationX[0] = cursor.x - 20;
+					formationX[1] = cursor.x + 20;
+					formationY[0] = cursor.y;
+					formationY[1] = cursor.y;
 					break;
 				case 3:
-					formationX[0] = cursor.posX;
-					formationX[1] = cursor.posX - 17.32f;
-					formationX[2] = cursor.posX + 17.32f;
-					formationY[0] = cursor.posY - 20;
-					formationY[1] = cursor.posY + 10;
-					formationY[2] = cursor.posY + 10;
+					formationX[0] = cursor.x;
+					formationX[1] = cursor.x - 17.32f;
+					formationX[2] = cursor.x + 17.32f;
+					formationY[0] = cursor.y - 20;
+					formationY[1] = cursor.y + 10;
+					formationY[2] = cursor.y + 10;
 					break;
 				case 4:
-					formationX[0] = cursor.posX - 14.04f;
-					formationX[1] = cursor.posX - 14.04f;
-					formationX[2] = cursor.posX + 14.04f;
-					formationX[3] = cursor.posX + 14.04f;
-					formationY[0] = cursor.posY - 14.04f;
-					formationY[1] = cursor.posY + 14.04f;
-					formationY[2] = cursor.posY + 14.04f;
-					formationY[3] = cursor.posY - 14.04f;
+					formationX[0] = cursor.x - 14.04f;
+					formationX[1] = cursor.x - 14.04f;
+					formationX[2] = cursor.x + 14.04f;
+					formationX[3] = cursor.x + 14.04f;
+					formationY[0] = cursor.y - 14.04f;
+					formationY[1] = cursor.y + 14.04f;
+					formationY[2] = cursor.y + 14.04f;
+					formationY[3] = cursor.y - 14.04f;
 					break;
 				case 5:
-					formationX[0] = cursor.posX;
-					formationX[1] = cursor.posX - 19.02f;
-					formationX[2] = cursor.posX - 11.76f;
-					formationX[3] = cursor.posX + 11.76f;
-					formationX[4] = cursor.posX + 19.02f;
-					formationY[0] = cursor.posY - 20;
-					formationY[1] = cursor.posY - 6.18f;
-					formationY[2] = cursor.posY + 16.18f;
-					formationY[3] = cursor.posY + 16.18f;
-					formationY[4] = cursor.posY - 6.18f;
+					formationX[0] = cursor.x;
+					formationX[1] = cursor.x - 19.02f;
+					formationX[2] = cursor.x - 11.76f;
+					formationX[3] = cursor.x + 11.76f;
+					formationX[4] = cursor.x + 19.02f;
+					formationY[0] = cursor.y - 20;
+					formationY[1] = cursor.y - 6.18f;
+					formationY[2] = cursor.y + 16.18f;
+					formationY[3] = cursor.y + 16.18f;
+					formationY[4] = cursor.y - 6.18f;
 					break;
 				case 6:
-					formationX[0] = cursor.posX - 10;
-					formationX[1] = cursor.posX - 20;
-					formationX[2] = cursor.posX - 10;
-					formationX[3] = cursor.posX + 10;
-					formationX[4] = cursor.posX + 20;
-					formationX[5] = cursor.posX + 10;
-					formationY[0] = cursor.posY - 17.32f;
-					formationY[1] = cursor.posY;
-					formationY[2] = cursor.posY + 17.32f;
-					formationY[3] = cursor.posY + 17.32f;
-					formationY[4] = cursor.posY;
-					formationY[5] = cursor.posY - 17.32f;
+					formationX[0] = cursor.x - 10;
+					formationX[1] = cursor.x - 20;
+					formationX[2] = cursor.x - 10;
+					formationX[3] = cursor.x + 10;
+					formationX[4] = cursor.x + 20;
+					formationX[5] = cursor.x + 10;
+					formationY[0] = cursor.y - 17.32f;
+					formationY[1] = cursor.y;
+					formationY[2] = cursor.y + 17.32f;
+					formationY[3] = cursor.y + 17.32f;
+					formationY[4] = cursor.y;
+					formationY[5] = cursor.y - 17.32f;
 					break;
 				case 7:
-					formationX[0] = cursor.posX;
-					formationX[1] = cursor.posX - 15.64f;
-					formationX[2] = cursor.posX - 19.50f;
-					formationX[3] = cursor.posX - 8.68f;
-					formationX[4] = cursor.posX + 8.68f;
-					formationX[5] = cursor.posX + 19.50f;
-					formationX[6] = cursor.posX + 15.64f;
-					formationY[0] = cursor.posY - 20;
-					formationY[1] = cursor.posY - 12.46f;
-					formationY[2] = cursor.posY + 4.46f;
-					formationY[3] = cursor.posY + 18.02f;
-					formationY[4] = cursor.posY + 18.02f;
-					formationY[5] = cursor.posY + 4.46f;
-					formationY[6] = cursor.posY - 12.46f;
+					formationX[0] = cursor.x;
+					formationX[1] = cursor.x - 15.64f;
+					formationX[2] = cursor.x - 19.50f;
+					formationX[3] = cursor.x - 8.68f;
+					formationX[4] = cursor.x + 8.68f;
+					formationX[5] = cursor.x + 19.50f;
+					formationX[6] = cursor.x + 15.64f;
+					formationY[0] = cursor.y - 20;
+					formationY[1] = cursor.y - 12.46f;
+					formationY[2] = cursor.y + 4.46f;
+					formationY[3] = cursor.y + 18.02f;
+					formationY[4] = cursor.y + 18.02f;
+					formationY[5] = cursor.y + 4.46f;
+					formationY[6] = cursor.y - 12.46f;
 					break;
 				default:
 					break;
@@ -545,7 +545,7 @@ public class DuckGameScreen extends GameLoop {
                 // cursor takes the damage.
                 for (i = projectiles.size() - 1; i >= 0; i--) {
                 	currentProjectile = (DuckSprite) projectiles.get(i);
-                	hit = hitTest(currentProjectile, shooter.getCategory(), cursor.posX, cursor.posY);
+                	hit = hitTest(currentProjectile, shooter.getCategory(), cursor.x, cursor.y);
                     if (hit) {
             			currentProjectile.takeDamage(shooter.getPower() * 4);
             			break;
@@ -863,7 +863,7 @@ public class DuckGameScreen extends GameLoop {
 			activity.hideAds();
 			break;
 		case 6:
-			activity.showInterstitial();
+			activity.showFullScreenAd();
 			break;
 		default:
 			break;
@@ -942,9 +942,9 @@ public class DuckGameScreen extends GameLoop {
 	}
 
 	private void drawCursor(GLCanvas gl) {
-		float m_x = cursor.posX;
-		float m_y = cursor.posY;
-		// Only the drawn position is clamped to 0..800 by 0..380; cursor.posX and cursor.posY keep
+		float m_x = cursor.x;
+		float m_y = cursor.y;
+		// Only the drawn position is clamped to 0..800 by 0..380; cursor.x and cursor.y keep
 		// the raw touch. The sprite is centred at 0.8 of its size.
 		if (m_x <= 0) {
 			m_x = 0;
@@ -958,7 +958,7 @@ public class DuckGameScreen extends GameLoop {
 		if (m_y >= 380) {
 			m_y = 380;
 		}
-		cursor.draw(gl, m_x - cursor.width * 0.8f / 2, m_y - cursor.height * 0.8f / 2);
+		cursor.draw(gl, m_x - cursor.frameWidth * 0.8f / 2, m_y - cursor.frameHeight * 0.8f / 2);
 	}
 
 	private void drawRightHud(GLCanvas gl) {
@@ -1145,7 +1145,7 @@ public class DuckGameScreen extends GameLoop {
 			try {
 		        for(int j = 0; j < dynamicSprites.length; j++) {
 		        	dynamicSprites[j + 0] = new ImageSprite(resources2.getFrameInRow(j));
-		        	dynamicSprites[j + 0].load();
+		        	dynamicSprites[j + 0].flipHorizontal();
 		        }
 			} catch (IndexOutOfBoundsException e) {
 
@@ -1164,7 +1164,7 @@ public class DuckGameScreen extends GameLoop {
 	private void initCursors() {
 		for (int i = 0; i < 3; i++) {
             Cursor c = new Cursor();
-            c.setOwner(this, -100, -100);
+            c.init(this, -100, -100);
             c.visible = false;
             c.angle = 0;
             c.setAlpha(0.8f);
@@ -1252,8 +1252,8 @@ public class DuckGameScreen extends GameLoop {
 		// is recentred at 400,200.
 		cursor = cursors[shooter.getCategory()];
 		cursor.visible = true;
-		cursor.posX = 400;
-		cursor.posY = 200;
+		cursor.x = 400;
+		cursor.y = 200;
 	}
 
 	public synchronized void onTouch(int action, float touchX, float touchY, int pointerId) {
@@ -1269,11 +1269,11 @@ public class DuckGameScreen extends GameLoop {
                         button.press();
                         break;
                     }
-                    cursor.posX = worldX;
-                    cursor.posY = worldY;
+                    cursor.x = worldX;
+                    cursor.y = worldY;
                     // Touches at y 380 or below never fire. A shot also needs an unpaused loop
                     // with no scene open, and firing must be false.
-                    if (!isPaused() && worldY < 380 && !firing && currentScene == null) {
+                    if (!isReady() && worldY < 380 && !firing && currentScene == null) {
                     	fire();
                     	break;
                     }
@@ -1285,14 +1285,14 @@ public class DuckGameScreen extends GameLoop {
                 if (!isSceneHitMove(worldX, worldY)) {
                     ClickableSprite button = findButtonAt(worldX, worldY);
                     if (button == pressedButton && button != null) {
-                        if (!isPaused()) {
+                        if (!isReady()) {
                             button.onClick();
                         }
                         button.release();
                         break;
                     }
-                    cursor.posX = worldX;
-                    cursor.posY = worldY;
+                    cursor.x = worldX;
+                    cursor.y = worldY;
                     break;
                 }
                 break;
@@ -1300,8 +1300,8 @@ public class DuckGameScreen extends GameLoop {
                 // This branch moves the cursor and releases any pressed button, but only when
                 // neither a scene nor a HUD button is under the touch.
                 if (!isSceneHitUp(worldX, worldY) && findButtonAt(worldX, worldY) == null) {
-                    cursor.posX = worldX;
-                    cursor.posY = worldY;
+                    cursor.x = worldX;
+                    cursor.y = worldY;
                     if (pressedButton != null) {
                         pressedButton.release();
                         break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.beldevex.graphics.render.GameView;
+import com.beldevex.render.GameView;
 import com.beldevex.render.Renderable;
 import com.beldevex.texture.TextureAtlas;
 import com.beldevex.engine2.TouchHandler;

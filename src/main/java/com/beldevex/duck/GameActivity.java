@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,22 +27,24 @@ import com.beldevex.ads.AdManagerFactory;
 import com.beldevex.ads.SoundEvent;
 import com.beldevex.billing.BillingHelper;
 import com.beldevex.billing.BillingResult;
+import com.beldevex.billing.BillingSupport;
 import com.beldevex.billing.Inventory;
 import com.beldevex.billing.InventoryCallback;
 import com.beldevex.billing.Purchase;
-import com.beldevex.billing.PurchaseListener;
+import com.beldevex.billing.OnPurchaseFinishedListener;
 import com.beldevex.duck.scene.GunScene;
 import com.beldevex.duck.scene.SceneConfig;
 import com.beldevex.engine.Engine;
 import com.beldevex.files.FileStreams;
 import com.beldevex.render.gl.GlRenderer;
 import com.beldevex.resource.ResourceManager;
-import com.beldevex.graphics.render.GameView;
+import com.beldevex.render.GameView;
 import com.beldevex.layout.GameScreenLayout;
-import com.beldevex.screen.ScreenSize;
+import com.beldevex.layout.ScreenSize;
 import com.beldevex.util.SaveStorage;
 import com.beldevex.util.ScreenSetup;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -83,7 +88,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   private final String productIds[] =
       {"duck1", "duck2", "duck3", "duck4", "duck5", "duck6"};
 
-  private int productPrices[] = new int[]
+  public int productPrices[] = new int[]
       {
           2500, 6000, 18000, 40000, 80000, 150000
       };
@@ -210,6 +215,52 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   }
 
 
+  private static SoundPool soundPool;
+  private static int[] soundIds = new int[com.beldevex.sound.SoundEvent.values().length];
+  private static MediaPlayer music;
+
+  /**
+   * Loads assets/sounds/NAME.wav for each event: the effects into the SoundPool, the background
+   * music into a looping MediaPlayer.
+   */
+  private void initSounds() {
+    soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+    try {
+      for (com.beldevex.sound.SoundEvent event : com.beldevex.sound.SoundEvent.values()) {
+        AssetFileDescriptor fd = getAssets().openFd("sounds/" + event.name() + ".wav");
+        if (event == com.beldevex.sound.SoundEvent.MusicBackground) {
+          music = new MediaPlayer();
+          music.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+          music.setLooping(true);
+          music.prepare();
+        } else {
+          soundIds[event.ordinal()] = soundPool.load(fd, 1);
+        }
+        fd.close();
+      }
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * The music follows hasBilling (the MusicEnabled setting) and the effects hasStore (the
+   * SoundEnabled setting). Music that is switched off is paused on its next request.
+   */
+  public static void playSound(com.beldevex.sound.SoundEvent event) {
+    if (event == com.beldevex.sound.SoundEvent.MusicBackground) {
+      if (music != null) {
+        if (hasBilling && !music.isPlaying()) {
+          music.start();
+        } else if (!hasBilling && music.isPlaying()) {
+          music.pause();
+        }
+      }
+    } else if (hasStore && soundPool != null) {
+      soundPool.play(soundIds[event.ordinal()], 1.0f, 1.0f, 0, 0, 1.0f);
+    }
+  }
+
   public static void releaseAds() {
     if (adManager != null) {
       adManager.release();
@@ -232,7 +283,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
     // create the game engine
     resourceLoader = new GameHandler(this);
     gameEngine = new DuckGameScreen(this, resourceLoader);
-    gameEngine.scene = gameData;
+    gameEngine.background = gameData;
     gameEngine.pause();
     gameData.game = gameEngine;
 
@@ -327,7 +378,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
     }
   }
 
-  PurchaseListener purchaseListener =
+  OnPurchaseFinishedListener purchaseListener =
       new PurchaseFinishedListener(this);
 
   /**
@@ -419,6 +470,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
     // These fields hold the saved music and sound settings, read once at creation.
     hasBilling = SaveStorage.isMusicEnabled(this);
     hasStore = SaveStorage.isSoundEnabled(this);
+    initSounds();
     // Keeps the screen on while this window is visible.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -10,8 +10,8 @@ import com.beldevex.duck.actor.SmallDuck;
 import com.beldevex.duck.actor.Sparrow;
 import com.beldevex.duck.curve.PathDuck;
 import com.beldevex.duck.curve.WaveDuck;
-import com.beldevex.duck.sprite.EffectPool;
-import com.beldevex.duck.sprite.ParticlePool;
+import com.beldevex.duck.sprite.Popup;
+import com.beldevex.duck.sprite.Spark;
 import com.beldevex.util.PathUtils;
 import com.beldevex.util.PromptUtil;
 
@@ -23,8 +23,8 @@ public class GameApplication extends Application {
 
     // Pools are filled once per process, before any activity starts. Each actor and curve type
     // gets 50 objects.
-    EffectPool.createPool();
-    ParticlePool.createPool();
+    Popup.createPool();
+    Spark.createPool();
 
     PathUtils.init();
 

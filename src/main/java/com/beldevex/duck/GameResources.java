@@ -1,7 +1,7 @@
 package com.beldevex.duck;
 
 import com.beldevex.texture.PlistParser;
-import com.beldevex.graphics.texture.PlistSpec;
+import com.beldevex.texture.PlistSpec;
 import com.beldevex.texture.PlistTexture;
 import com.beldevex.texture.Texture;
 import com.beldevex.texture.TextureAtlas;

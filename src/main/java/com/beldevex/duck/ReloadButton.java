@@ -24,15 +24,15 @@ class ReloadButton extends ClickableSprite {
 
             owner.reloading = true;
             owner.reloadActive = false;
-            owner.reloadStart = owner.getTimeMs();
+            owner.reloadStart = owner.getElapsedMs();
 
-            if (owner.shooter.getAmmo() > owner.shooter.getClipSize()) {
-                owner.shotCount = owner.shooter.getClipSize();
+            if (owner.shooter.getAmmo() > owner.shooter.getReloadAmount()) {
+                owner.shotCount = owner.shooter.getReloadAmount();
             } else {
                 owner.shotCount = owner.shooter.getAmmo();
             }
 
-            owner.reloadDuration = (long) ((1 - (owner.shotCount / (float) owner.shooter.getMaxAmmo())) * owner.shooter.getReloadTime());
+            owner.reloadDuration = (long) ((1 - (owner.shotCount / (float) owner.shooter.getMaxAmmo())) * owner.shooter.getSpread());
 
             owner.emptyStartTime = -1;
         }

@@ -15,7 +15,7 @@ public class MultiTouchHandler extends TouchHandler {
 		// The background receives the raw event only once a frame has been rendered, and before
 		// pointer dispatch.
 		if(game.renderedThisFrame)
-			game.background.handleTouch(event);
+			game.background.onTouch(event);
         // Masking strips the pointer index from secondary-pointer actions so they match the cases
         // below.
         switch(event.getAction() & MotionEvent.ACTION_MASK) {

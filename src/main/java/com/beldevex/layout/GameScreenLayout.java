@@ -3,9 +3,9 @@ package com.beldevex.layout;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import com.beldevex.duck.GameView;
+import com.beldevex.duck.DuckGameView;
 import com.beldevex.duck.R;
-import com.beldevex.render.RenderView;
+import com.beldevex.render.GameView;
 
 /**
  * Full-screen game view with the ad banner pinned to the top right.
@@ -17,7 +17,7 @@ public class GameScreenLayout extends BaseLayout {
 
 	@Override
 	public void buildLayout(RelativeLayout rootLayout) {
-		RenderView gameView = new GameView( activity );
+		GameView gameView = new DuckGameView( activity );
 		gameView.setId( R.id.game_view );
 		this.addPositioned( rootLayout, gameView, ScreenPlacement.fullScreen() );
 		// Added after the game view, so the banner draws on top of it.

@@ -150,7 +150,7 @@ public abstract class DuckSprite extends PoolItem {
             barIcon = DuckGameScreen.instance.getSprite(129, false);
         }
         if (healthBar == null) {
-            healthBar = new ClippedSprite(DuckGameScreen.instance.getResources().getTexture(128));
+            healthBar = new ClippedSprite(DuckGameScreen.instance.getResources().getFrameInRow(128));
         }
         healthBar.setClipSize(barLength, barHeight);
         healthBar.setSize(barLength, barHeight);
@@ -767,7 +767,7 @@ public abstract class DuckSprite extends PoolItem {
         if (lWidth > 0) {
             leftFrames = new ImageSprite[lWidth];
         }
-        healthBar = new ClippedSprite(DuckGameScreen.instance.getResources().getTexture(128));
+        healthBar = new ClippedSprite(DuckGameScreen.instance.getResources().getFrameInRow(128));
         initFastAnim();
         initFlyAndHurtAnims();
     }

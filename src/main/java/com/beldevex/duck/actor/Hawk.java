@@ -33,7 +33,7 @@ public class Hawk extends DuckSprite {
     	initHealthBar();
     }
     
-    public static void draw(Hawk b) {
+    public static void recycle(Hawk b) {
     	pool.recycle(b);
     }
 	

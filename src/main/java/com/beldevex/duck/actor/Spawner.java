@@ -40,7 +40,7 @@ public class Spawner {
 			break;
 			
 		case 1:
-			b = SmallDuck.initFastAnim();
+			b = SmallDuck.obtain();
 			break;
 
 		case 2:

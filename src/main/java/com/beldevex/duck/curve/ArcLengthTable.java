@@ -23,12 +23,12 @@ public class ArcLengthTable {
 	
 	private void buildSegments() {
             for (int i = 0; i < segments.size(); i++) {
-                ArcSegment.recycle((ArcSegment)segments.get(i));
+                QuadSegment.recycle((QuadSegment)segments.get(i));
             }
             segments.clear();
             totalLength = 0;
             for (int j = 1; j < points.size() - 1; j+=2) {
-                ArcSegment segment = ArcSegment.create((PathPoint)points.get(j-1), (PathPoint)points.get(j), (PathPoint)points.get(j+1));
+                QuadSegment segment = QuadSegment.create((PathPoint)points.get(j-1), (PathPoint)points.get(j), (PathPoint)points.get(j+1));
                 // length holds the distance at the segment's start, not its own length. Example:
                 // arc lengths 10 and 15 give starts 0 and 10 and a total of 25.
                 segment.length = totalLength;
@@ -54,9 +54,9 @@ public class ArcLengthTable {
             } else if (distance < 0) {
 		distance = 0;
             }
-            ArcSegment tmpSegment = (ArcSegment)segments.get(startIndex);
+            QuadSegment tmpSegment = (QuadSegment)segments.get(startIndex);
             for (; startIndex < segments.size(); startIndex++) {
-		tmpSegment = (ArcSegment)segments.get(startIndex);
+		tmpSegment = (QuadSegment)segments.get(startIndex);
 		if (distance >= tmpSegment.length && distance <= tmpSegment.length+tmpSegment.getArcLength()) {
                     break;
 		}

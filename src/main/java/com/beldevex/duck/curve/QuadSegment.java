@@ -4,14 +4,14 @@ import android.util.FloatMath;
 
 import com.beldevex.engine2.ObjectPool;
 import com.beldevex.engine2.PoolItem;
-import com.beldevex.util.Point;
+import com.beldevex.util.PathPoint;
 
 /**
  * Quadratic Bezier segment drawn from a shared pool. Its arc length comes from a closed form, or
  * from straight-line mode when that form cannot be used.
  */
 public class QuadSegment extends PoolItem {
-	public static float distance(Point p1, Point p2) {
+	public static float distance(PathPoint p1, PathPoint p2) {
 		return FloatMath.sqrt(
 				(p2.x - p1.x) * 
 				(p2.x - p1.x) + 
@@ -35,9 +35,9 @@ public class QuadSegment extends PoolItem {
 	 * Pool access is synchronized on the class, so create and recycle calls never overlap.
 	 */
 	public static synchronized QuadSegment create(
-			Point start,
-			Point control,
-			Point end) {
+			PathPoint start,
+			PathPoint control,
+			PathPoint end) {
 		QuadSegment ret = (QuadSegment) pool.take();
 		ret.setPoints(start, control, end);
 		return ret;
@@ -47,9 +47,9 @@ public class QuadSegment extends PoolItem {
 		pool.recycle(ref);
 	}
 	
-	private Point start;
-	private Point end;
-	private Point control;
+	private PathPoint start;
+	private PathPoint end;
+	private PathPoint control;
 	private boolean straight = false;
 	
 	private float quadA;
@@ -69,7 +69,7 @@ public class QuadSegment extends PoolItem {
 	 * @param length the desired arc length
 	 * @return the point and heading at that length
 	 */
-	public PathPoint pointAt(float length) {
+	public CurvePoint pointAt(float length) {
 		// Bisection on t begins at t=1 with the full arc length as the first guess. If the
 		// requested length is within 0.01 of arcLength, the end point is returned at once. The
 		// steps are 0.5, 0.25 and so on, so t can go above 1 when the request is longer than the
@@ -113,7 +113,7 @@ public class QuadSegment extends PoolItem {
 			float iT = 1 - t;
 			float b = 2 * iT * t;
 			
-			return PathPoint.obtain(
+			return CurvePoint.obtain(
 					t * t * end.x + b * control.x + iT *
 					iT * start.x,
 				
@@ -131,7 +131,7 @@ public class QuadSegment extends PoolItem {
 		}else {
             // Straight : lerp between start and end
             float LengthStraight = FloatMath.sqrt(((start.x - end.x) * (start.x - end.x))+((start.y - end.y) * (start.y - end.y)));
-            return PathPoint.obtain(
+            return CurvePoint.obtain(
             		start.x + (length / LengthStraight) * (end.x - start.x), 
                     start.y + (length / LengthStraight) * (end.y - start.y), 
                     (float) Math.atan2(end.y - start.y, end.x - start.x)
@@ -143,7 +143,7 @@ public class QuadSegment extends PoolItem {
 		return arcLength;
 	}
 	
-	public void setPoints(Point start, Point control, Point end) {
+	public void setPoints(PathPoint start, PathPoint control, PathPoint end) {
 		this.start = start;
 		this.control = control;
 		this.end = end;

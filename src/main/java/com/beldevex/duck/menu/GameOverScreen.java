@@ -184,7 +184,7 @@ public class GameOverScreen extends Scene
 	 * negative values both give "0". For 305, the digits are inserted at the front as 5, then 0,
 	 * then 3, giving "305".
 	 */
-	private void writeNumber ( StringBuilder text, int number )
+	static void writeNumber ( StringBuilder text, int number )
 	{
 		text.delete(0, text.length());
 

@@ -262,7 +262,7 @@ public class GunScene extends GameScene {
 	}
 	
 	private void updateBullets() {
-		float delta = Engine.clock.getElapsed().getDelta();
+		float delta = Engine.clock.getElapsed().getSeconds();
 		int max = bullets.size();
 		for (int ind = max - 1; ind >= 0; ind--) {
 			((Projectile) bullets.get(ind)).update(delta);
@@ -276,7 +276,7 @@ public class GunScene extends GameScene {
 	}
 	
 	private void updateCartridges() {
-		float delta = Engine.clock.getElapsed().getDelta();
+		float delta = Engine.clock.getElapsed().getSeconds();
 		int max = cartridges.size();
 		for (int ind = 0; ind < max; ind++) {
 			((Projectile) cartridges.get(ind)).update(delta);
@@ -548,7 +548,7 @@ public class GunScene extends GameScene {
 	@Override
 	public void loadAssets() {
 		// Turn the spatial index off
-		world.getSpatialIndex().enabled = false;
+		world.getSpatialIndex().clearEnabled = false;
 		
         // Setup the camera
         Vector3 from = new Vector3(-2400, -200, 1800);
@@ -566,8 +566,8 @@ public class GunScene extends GameScene {
         // Load the gun textures
         gunGroup = new NamedResourceGroup("gunGroup");
         ResourceLoader.loadInto(new FileHandle("guns/textures"), false, gunGroup);
-        gunGroup.detachFromManager();
-        gunGroup.attachToManager();
+        gunGroup.register();
+        gunGroup.enqueueLoad();
         
         // Load the gun models
         ModelRepository repo = ModelRepository.getInstance();
@@ -656,8 +656,8 @@ public class GunScene extends GameScene {
 	private MeshEntity createBulletModel() {
 		MeshEntity sprite;
 		Texture texture = new Texture("guns/bullet.png");
-		texture.detachFromManager();
-		texture.attachToManager();
+		texture.register();
+		texture.enqueueLoad();
 		
 		sprite = createSprite(2, texture);
 		
@@ -681,7 +681,7 @@ public class GunScene extends GameScene {
 		QuadBuilder.updateQuad(1, particle, offsetA, offsetB, mesh);
 
 		// Upload the updated mesh data
-		mesh.getVertexData().upload();
+		mesh.getVertexData().rewind();
 		
 		// Set the pre-multiplied alpha blending mode
 		sprite.getPose().getState().setBlendMode(BlendMode.PremultAlpha);
@@ -689,6 +689,14 @@ public class GunScene extends GameScene {
 		sprite.getPose().getState().setCullMode(CullMode.Off);
 		
 		return sprite;
+	}
+	
+	/**
+	 * Called by the game once a frame in play. Ticks this scene's clock, which times the bullets,
+	 * the cartridges and the flash.
+	 */
+	public void updateGun() {
+		start();
 	}
 	
 	@Override
@@ -705,7 +713,7 @@ public class GunScene extends GameScene {
         	updateAim();
         } else {
         	if (fireDelay > 0.0f) {
-        		fireDelay -= Engine.clock.getElapsed().getDelta();
+        		fireDelay -= Engine.clock.getElapsed().getSeconds();
         		// Recoil: the hand and table sit 20 units further back in x until fireDelay runs
         		// out.
         		handNode.setTranslation(-1720, -260, 200);
@@ -757,12 +765,9 @@ public class GunScene extends GameScene {
     	
         // Face culling is off for every mesh, not only those set to CullMode.Off.
         Engine.gl.glDisable(GL10.GL_CULL_FACE);
-        world.getSpatialIndex().render();        
 
         // Update the world
         world.update();
-        
-        world.getSpatialIndex().render();
         
         /* Disable depth testing */
         Engine.gl.glDisable(GL10.GL_DEPTH_TEST);

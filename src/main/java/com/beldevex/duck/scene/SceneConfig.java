@@ -5,7 +5,7 @@ import com.beldevex.engine.Sized;
 /**
  * Reports an 800 by 480 size. The design fields are not read here.
  */
-public class ScreenSize implements Sized {
+public class SceneConfig implements Sized {
 	protected int width = 800;
 	protected int height = 480;
 	protected int designWidth = 800;

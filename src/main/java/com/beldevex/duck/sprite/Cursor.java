@@ -24,6 +24,7 @@ public class Cursor extends PoolItem {
 	public int frameWidth;
 	public int frameHeight;
 	public float x,y;
+	public float angle;
 	
 	public boolean visible;
 	public boolean active;

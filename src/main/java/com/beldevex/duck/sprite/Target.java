@@ -118,7 +118,7 @@ public class Target {
 		active = val;
 		// Start height and time are captured even when val is false.
 		startY = y;
-		startTime = DuckGameScreen.instance.getTimeMs();
+		startTime = DuckGameScreen.instance.getElapsedMs();
 	}
 	
 	public boolean isPaused() {
@@ -138,7 +138,7 @@ public class Target {
 	 */
 	public void update() {
 		if (active == true) {
-			elapsed = DuckGameScreen.instance.getTimeMs() - startTime;
+			elapsed = DuckGameScreen.instance.getElapsedMs() - startTime;
 			// The drop grows with the square of elapsed time: 100 ms gives 10 units, 200 ms gives
 			// 40.
 			y = (float) (startY + Math.pow((double) elapsed, 2D) / 1000);

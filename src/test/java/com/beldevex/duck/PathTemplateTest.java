@@ -1,0 +1,66 @@
+package com.beldevex.duck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+import com.beldevex.duck.curve.ArcLengthTable;
+import com.beldevex.duck.curve.CurvePoint;
+import com.beldevex.duck.curve.SplinePath;
+import com.beldevex.util.PathPoint;
+import com.beldevex.util.PathUtils;
+
+public class PathTemplateTest {
+
+	@Test
+	public void routesKeepTheirLengthAfterTheOthersAreBuilt() {
+		// As GameApplication and DuckGameScreen do: the pool first, then one path per route.
+		PathUtils.init();
+		PathTemplate.initRoutes();
+		ArrayList paths = new ArrayList();
+		ArrayList pathPoints = new ArrayList();
+		for (int i = 1; i < 9; i++) {
+			for (int j = 0; j < pathPoints.size(); j++) {
+				((PathPoint) pathPoints.get(j)).recycle();
+			}
+			pathPoints.clear();
+			for (int j = 0; j < PathTemplate.routes[i].waypoints.size(); j++) {
+				pathPoints.add(PathUtils.clonePoint((PathPoint) PathTemplate.routes[i].waypoints.get(j)));
+			}
+			paths.add(new SplinePath(pathPoints, 0.3f, "cubic"));
+		}
+
+		for (int i = 1; i < 9; i++) {
+			ArcLengthTable table = ((SplinePath) paths.get(i - 1)).getLengthTable();
+			float total = table.getTotalLength();
+			// A smooth route through the waypoints is at least as long as the straight lines
+			// between them, and not much longer.
+			float through = 0;
+			ArrayList waypoints = PathTemplate.routes[i].waypoints;
+			for (int j = 1; j < waypoints.size(); j++) {
+				PathPoint a = (PathPoint) waypoints.get(j - 1);
+				PathPoint b = (PathPoint) waypoints.get(j);
+				through += (float) Math.hypot(b.x - a.x, b.y - a.y);
+			}
+			assertTrue("route " + i + ": " + total, total >= through && total < 1.5f * through);
+			// Walking the route now gives the length measured when it was built.
+			assertEquals("route " + i, total, walk(table), total * 0.01f);
+		}
+	}
+
+	private static float walk(ArcLengthTable table) {
+		float length = 0;
+		CurvePoint prev = table.pointAt(0, 0);
+		for (float d = 5; d <= table.getTotalLength(); d += 5) {
+			CurvePoint next = table.pointAt(d, 0);
+			length += (float) Math.hypot(next.x - prev.x, next.y - prev.y);
+			CurvePoint.recycle(prev);
+			prev = next;
+		}
+		CurvePoint.recycle(prev);
+		return length;
+	}
+}
