@@ -1,5 +1,5 @@
-// Stand-in for the old ad SDK's banner view: a plain grey strip of the banner's size. It shows
-// nothing from a network; loadAd fetches nothing.
+// Stand-in for the old ad SDK's banner view: a plain grey strip of the banner's size once an ad
+// is loaded; until then, as the SDK's view, it draws nothing. loadAd fetches nothing.
 package com.google.ads;
 
 import android.app.Activity;
@@ -12,10 +12,10 @@ public class AdView extends View {
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 		this.size = size;
-		setBackgroundColor(Color.DKGRAY);
 	}
 
 	public void loadAd(AdRequest request) {
+		setBackgroundColor(Color.DKGRAY);
 	}
 
 	// A plain View asks for all the room it is offered; a banner asks only for its own size.

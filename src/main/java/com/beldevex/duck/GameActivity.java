@@ -382,13 +382,15 @@ public class GameActivity extends Activity implements View.OnKeyListener {
       new PurchaseFinishedListener(this);
 
   /**
-   * Unknown product ids are ignored. disableAds runs right away on the calling thread, while
-   * coins, score and the scene switch happen later on the UI thread.
+   * Unknown product ids are ignored. disableAds runs first, on the calling thread, so the scene
+   * switch on the UI thread (at once when that is the calling thread) shows no ad.
    */
   public void onPurchaseComplete(String productId) {
     // add the coins of current purchased item to save amount.
     final int index = indexOfProduct(productId);
     if (index >= 0) {
+      // disable ads
+      disableAds();
       final int price = productPrices[index];
       runOnUiThread(new Runnable() {
         public void run() {
@@ -403,8 +405,6 @@ public class GameActivity extends Activity implements View.OnKeyListener {
           gameEngine.switchScene(2);
         }
       });
-      // disable ads
-      disableAds();
     }
 
 
