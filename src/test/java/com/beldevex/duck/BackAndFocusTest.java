@@ -1,0 +1,77 @@
+package com.beldevex.duck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.beldevex.util.SaveStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Item 5: Back as DuckGameScreen.handleSceneButton says, in the scenes MainMenuTest leaves out
+ * (it covers the cover and help), and the window focus during play. Taps: the cover's Play
+ * (635, 226); on the gun screen (origin 0,28) Start (691, 433) and the buy area (150, 78); on the
+ * pause menu (origin 226,45) Resume (400, 137).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameRun.QUALIFIERS)
+public class BackAndFocusTest {
+
+	@Test
+	public void backInEachSceneAndFocusDuringPlay() {
+		GameRun run = new GameRun();
+		DuckGameScreen game = DuckGameScreen.instance;
+
+		// gun screen -> cover; coin store -> gun screen
+		run.tap(635, 226);
+		back(run);
+		assertEquals("OptionsScreen", GameRun.showing());
+		run.tap(635, 226).tap(150, 78);
+		assertEquals("ScoreScreen", GameRun.showing());
+		back(run);
+		assertEquals("UpgradeScreen", GameRun.showing());
+
+		// play -> pause menu, coins saved; the pause menu ignores Back
+		run.tap(691, 433);
+		game.setScore(321);
+		back(run);
+		assertEquals("MenuScreen", GameRun.showing());
+		assertTrue(game.isReady());
+		assertEquals(321, SaveStorage.getCoins(run.activity));
+		back(run);
+		assertEquals("MenuScreen", GameRun.showing());
+
+		// focus lost in play: pause menu, coins saved; regained: the game waits under the menu
+		// until its Resume
+		run.tap(400, 137);
+		assertFalse(game.isReady());
+		game.setScore(654);
+		run.activity.onWindowFocusChanged(false);
+		assertEquals("MenuScreen", GameRun.showing());
+		assertEquals(654, SaveStorage.getCoins(run.activity));
+		run.activity.onWindowFocusChanged(true);
+		run.frames(2);
+		assertEquals("MenuScreen", GameRun.showing());
+		assertTrue(game.isReady());
+		run.tap(400, 137);
+		assertEquals("play", GameRun.showing());
+		assertFalse(game.isReady());
+
+		// results (as loseLife opens them) -> cover
+		game.switchScene(4);
+		back(run);
+		assertEquals("OptionsScreen", GameRun.showing());
+	}
+
+	private static void back(GameRun run) {
+		run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		run.frames(1);
+	}
+}
