@@ -72,4 +72,10 @@ public class GameRun {
 		Scene scene = DuckGameScreen.currentScene;
 		return scene == null ? "play" : scene.getClass().getSimpleName();
 	}
+
+	/** From the main menu, the cover's Start and then the gun screen's Start: a level in play. */
+	public GameRun play() {
+		tap(530, 210);
+		return tap(640, 420);
+	}
 }
