@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.beldevex.billing.BillingHelper;
@@ -34,10 +33,6 @@ public class AdsTest {
 		assertFalse(GameRun.showing(), AdManager.adView.isShown());
 	}
 
-	private void back() {
-		run.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run.frames(1);
-	}
 
 	@Test
 	public void bannerFollowsTheScenesUntilPaid() {
@@ -47,7 +42,7 @@ public class AdsTest {
 		banner(480, 0); // gun screen: top right
 		run.tap(150, 80);
 		noBanner(); // coin store
-		back();
+		run.back();
 		banner(480, 0);
 		run.tap(105, 433); // Back to the menu, then help
 		run.tap(635, 308);
@@ -56,7 +51,7 @@ public class AdsTest {
 		run.tap(635, 226); // Start, Start: play
 		run.tap(691, 433);
 		noBanner();
-		back();
+		run.back();
 		banner(0, 430); // pause menu
 
 		// paid: no banner on any scene
@@ -74,7 +69,7 @@ public class AdsTest {
 		run.tap(400, 240);
 		run.tap(635, 226);
 		run.tap(691, 433);
-		back();
+		run.back();
 		assertEquals("MenuScreen", GameRun.showing());
 		noBanner();
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 
 import com.beldevex.util.SaveStorage;
 
@@ -30,21 +29,21 @@ public class BackAndFocusTest {
 
 		// gun screen -> cover; coin store -> gun screen
 		run.tap(635, 226);
-		back(run);
+		run.back();
 		assertEquals("OptionsScreen", GameRun.showing());
 		run.tap(635, 226).tap(150, 78);
 		assertEquals("ScoreScreen", GameRun.showing());
-		back(run);
+		run.back();
 		assertEquals("UpgradeScreen", GameRun.showing());
 
 		// play -> pause menu, coins saved; the pause menu ignores Back
 		run.tap(691, 433);
 		game.setScore(321);
-		back(run);
+		run.back();
 		assertEquals("MenuScreen", GameRun.showing());
 		assertTrue(game.isReady());
 		assertEquals(321, SaveStorage.getCoins(run.activity));
-		back(run);
+		run.back();
 		assertEquals("MenuScreen", GameRun.showing());
 
 		// focus lost in play: pause menu, coins saved; regained: the game waits under the menu
@@ -65,13 +64,8 @@ public class BackAndFocusTest {
 
 		// results (as loseLife opens them) -> cover
 		game.switchScene(4);
-		back(run);
+		run.back();
 		assertEquals("OptionsScreen", GameRun.showing());
 	}
 
-	private static void back(GameRun run) {
-		run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		run.frames(1);
-	}
 }

@@ -1,6 +1,7 @@
 package com.beldevex.duck;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -77,5 +78,12 @@ public class GameRun {
 	public GameRun play() {
 		tap(530, 210);
 		return tap(640, 420);
+	}
+
+	/** The Back key, pressed and released, then a frame. */
+	public GameRun back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return frames(1);
 	}
 }

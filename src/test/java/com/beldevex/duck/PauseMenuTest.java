@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 
 import com.beldevex.util.SaveStorage;
 
@@ -45,8 +44,7 @@ public class PauseMenuTest {
 		assertTrue(game.getElapsedMs() > frozen);
 		assertEquals(2, game.getLives());
 
-		run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run.frames(1);
+		run.back();
 		assertEquals("MenuScreen", GameRun.showing());
 		run.tap(400, 217); // Retry: the level starts over
 		assertEquals("play", GameRun.showing());

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.beldevex.billing.BillingHelper;
 import com.beldevex.duck.DuckGameScreen;
@@ -66,8 +65,7 @@ public class CoinStoreTest {
 		assertTrue(SaveStorage.isPayed(app));
 
 		// Back returns to the gun screen
-		run.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run.frames(1);
+		run.back();
 		assertEquals("UpgradeScreen", GameRun.showing());
 	}
 

@@ -3,7 +3,6 @@ package com.beldevex.duck.menu;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.beldevex.duck.DuckGameScreen;
@@ -37,10 +36,6 @@ public class GunScreenTest {
 		run.frames(1);
 	}
 
-	private void back() {
-		run.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run.frames(1);
-	}
 
 	private void assertCoins(int coins) {
 		assertEquals(coins, DuckGameScreen.instance.getScore());
@@ -80,14 +75,14 @@ public class GunScreenTest {
 		// Upgrade it without enough coins (800): the store opens
 		run.tap(613, 363);
 		assertEquals("ScoreScreen", GameRun.showing());
-		back();
+		run.back();
 		assertEquals(1, screen().selected);
 
 		// Buy the machine gun without enough coins (10000): the store opens
 		run.tap(760, 280);
 		run.tap(613, 363);
 		assertEquals("ScoreScreen", GameRun.showing());
-		back();
+		run.back();
 
 		// tapping the owned shot gun equips it, and the mini gun again
 		run.tap(60, 280);
@@ -100,7 +95,7 @@ public class GunScreenTest {
 		// the coins counter opens the store
 		run.tap(150, 80);
 		assertEquals("ScoreScreen", GameRun.showing());
-		back();
+		run.back();
 
 		// Back returns to the menu; Start begins a level with the equipped gun
 		run.tap(105, 433);

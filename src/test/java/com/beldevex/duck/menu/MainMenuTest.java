@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.view.KeyEvent;
 
 import com.beldevex.duck.DuckGameScreen;
 import com.beldevex.duck.GameActivity;
@@ -48,7 +47,7 @@ public class MainMenuTest {
 		run.tap(400, 240);
 		assertEquals("OptionsScreen", GameRun.showing());
 		run.tap(635, 308);
-		back(run);
+		run.back();
 		assertEquals("OptionsScreen", GameRun.showing());
 
 		// More: the developer page
@@ -74,7 +73,7 @@ public class MainMenuTest {
 		assertTrue(music.isPlaying());
 
 		// music toggle off on the cover (via the pause menu's Menu): the next play pauses the music
-		back(run);
+		run.back();
 		run.tap(400, 297);
 		run.tap(73, 32);
 		assertFalse(cover.soundEnabled);
@@ -83,15 +82,10 @@ public class MainMenuTest {
 		assertFalse(music.isPlaying());
 
 		// Back on the cover finishes the activity
-		back(run);
+		run.back();
 		run.tap(400, 297);
-		back(run);
+		run.back();
 		assertTrue(run.activity.isFinishing());
 	}
 
-	private static void back(GameRun run) {
-		run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		run.frames(1);
-	}
 }
