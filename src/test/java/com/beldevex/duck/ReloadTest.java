@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.media.SoundPool;
 
 import com.beldevex.render.GLCanvas;
 import com.beldevex.scene.EntityNode;
+import com.beldevex.sound.SoundEvent;
 import com.beldevex.sprite.ClippedSprite;
 import com.beldevex.util.SaveStorage;
 
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
  * early, and the HUD's ammo and reload bar follow.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = GameRun.QUALIFIERS)
+@Config(qualifiers = GameRun.QUALIFIERS, shadows = SoundTest.LoadedSoundPool.class)
 public class ReloadTest {
 	/** Where the game's canvas drew this frame: every drawRenderable moves to its spot first. */
 	private final List<String> spots = new ArrayList<String>();
@@ -52,8 +51,6 @@ public class ReloadTest {
 						spots.add(args[0] + "," + args[1]);
 					return method.invoke(gl, args);
 				});
-		List<?> sounds = ReflectionHelpers.getField(Shadows.shadowOf(
-				(SoundPool) ReflectionHelpers.getStaticField(GameActivity.class, "soundPool")), "playedSounds");
 		assertEquals(3, drawn(run));
 
 		for (int shot = 0; shot < 3; shot++) {
@@ -67,9 +64,8 @@ public class ReloadTest {
 		long empty = game.emptyStartTime;
 		assertTrue(empty > 0);
 		// Empty: a touch plays FireEmpty, and nothing is fired
-		int played = sounds.size();
 		run.tap(200, 200);
-		assertEquals(played + 1, sounds.size());
+		assertEquals(1, SoundTest.played(SoundEvent.FireEmpty));
 		run.frames(12);
 		assertEquals(0, game.shooter.getAmmo());
 		assertTrue(!flash.isVisible() && !game.fired);
@@ -94,9 +90,8 @@ public class ReloadTest {
 		for (int i = 0; i < 30 && (game.firing || flash.isVisible()); i++)
 			run.frames(1);
 		assertEquals(2, game.shooter.getAmmo());
-		played = sounds.size();
 		run.tap(30, 420);
-		assertEquals(played + 1, sounds.size());
+		assertEquals(1, SoundTest.played(SoundEvent.Reload));
 		assertEquals(3, game.shooter.getAmmo());
 		assertEquals(3, drawn(run));
 	}
