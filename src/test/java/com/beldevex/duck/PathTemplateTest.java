@@ -6,33 +6,26 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.beldevex.duck.curve.ArcLengthTable;
 import com.beldevex.duck.curve.CurvePoint;
 import com.beldevex.duck.curve.SplinePath;
 import com.beldevex.util.PathPoint;
-import com.beldevex.util.PathUtils;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameRun.QUALIFIERS)
 public class PathTemplateTest {
 
 	@Test
 	public void routesKeepTheirLengthAfterTheOthersAreBuilt() {
-		// As GameApplication and DuckGameScreen do: the pool first, then one path per route.
-		PathUtils.init();
-		PathTemplate.initRoutes();
-		ArrayList paths = new ArrayList();
-		ArrayList pathPoints = new ArrayList();
-		for (int i = 1; i < 9; i++) {
-			for (int j = 0; j < pathPoints.size(); j++) {
-				((PathPoint) pathPoints.get(j)).recycle();
-			}
-			pathPoints.clear();
-			for (int j = 0; j < PathTemplate.routes[i].waypoints.size(); j++) {
-				pathPoints.add(PathUtils.clonePoint((PathPoint) PathTemplate.routes[i].waypoints.get(j)));
-			}
-			paths.add(new SplinePath(pathPoints, 0.3f, "cubic"));
-		}
-
+		// The routes as the running game built them, one path per route 1 to 8.
+		new GameRun();
+		ArrayList paths = ReflectionHelpers.getField(DuckGameScreen.instance, "paths");
+		assertEquals(8, paths.size());
 		for (int i = 1; i < 9; i++) {
 			ArcLengthTable table = ((SplinePath) paths.get(i - 1)).getLengthTable();
 			float total = table.getTotalLength();
