@@ -116,14 +116,7 @@ public final class Matrix4 implements Cloneable {
 	 * As compose(Quaternion, Vector3, Vector3), with the rotation as Euler angles in degrees.
 	 */
 	public Matrix4 compose(Vector3 s, Vector3 eulerDegrees, Vector3 t) {
-		Quaternion q = Quaternion.obtain();
-		Vector3 radians = Vector3.obtain();
-		// degrees to radians
-		q.setFromEuler(eulerDegrees.scaleInto(0.017453292F, radians));
-		compose(q, t, s);
-		Vector3.release(radians);
-		Quaternion.release(q);
-		return this;
+		return set(IDENTITY).translate(t).rotate(eulerDegrees).scale(s);
 	}
 
 	/**
