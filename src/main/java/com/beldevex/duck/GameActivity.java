@@ -245,16 +245,16 @@ public class GameActivity extends Activity implements View.OnKeyListener {
 
   /**
    * The music follows hasBilling (the MusicEnabled setting) and the effects hasStore (the
-   * SoundEnabled setting). Music that is switched off is paused on its next request.
+   * SoundEnabled setting). Music that is switched off is paused on any request; music switched
+   * on starts only on its own request.
    */
   public static void playSound(com.beldevex.sound.SoundEvent event) {
+    if (music != null && !hasBilling && music.isPlaying()) {
+      music.pause();
+    }
     if (event == com.beldevex.sound.SoundEvent.MusicBackground) {
-      if (music != null) {
-        if (hasBilling && !music.isPlaying()) {
-          music.start();
-        } else if (!hasBilling && music.isPlaying()) {
-          music.pause();
-        }
+      if (music != null && hasBilling && !music.isPlaying()) {
+        music.start();
       }
     } else if (hasStore && soundPool != null) {
       soundPool.play(soundIds[event.ordinal()], 1.0f, 1.0f, 0, 0, 1.0f);
@@ -521,6 +521,14 @@ public class GameActivity extends Activity implements View.OnKeyListener {
       billingHelper.dispose();
       billingHelper = null;
     }
+    if (music != null) {
+      music.release();
+      music = null;
+    }
+    if (soundPool != null) {
+      soundPool.release();
+      soundPool = null;
+    }
     super.onDestroy();
   }
 
@@ -560,6 +568,8 @@ public class GameActivity extends Activity implements View.OnKeyListener {
 
     if (gameView != null)
       gameView.onPause();
+    if (music != null && music.isPlaying())
+      music.pause();
 
 
 

@@ -28,8 +28,9 @@ public class GameRun {
 	public final FrameDriver driver;
 
 	public GameRun() {
-		// The host's part: MediaPlayer under Robolectric must be told about each data source.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// The host's part: MediaPlayer under Robolectric must be told about each data source; a long
+		// duration keeps the looping music from flooding the looper.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		view = (GameView) activity.findViewById(R.id.game_view);
