@@ -238,7 +238,7 @@ public final class Quaternion implements Cloneable {
 		// For a unit quaternion, scale stays 1 and the products are used unscaled.
 		float scale = lengthSquared();
 		if (scale != 1f)
-			scale = MathUtil.inverseSqrt(scale);
+			scale = 1f / scale;
 
 		final float X2 = (x * x) * scale;
 		final float XY = (x * y) * scale;

@@ -43,6 +43,12 @@ public final class Vector2 implements Cloneable {
 	}
 
 	@Override
+	public int hashCode() {
+		// Adding 0 turns -0.0 into 0.0, which equals treats as the same value.
+		return 37 * Float.floatToIntBits(x + 0f) + Float.floatToIntBits(y + 0f);
+	}
+
+	@Override
 	public String toString() {
 		return "V( " + x + ", " + y + " )";
 	}

@@ -234,9 +234,9 @@ public final class Vector3 implements Cloneable {
 	@Override
 	public boolean equals(Object object) {
 		Vector3 other = (Vector3) object;
-		if ((other.x - this.x) % 360 >= 0.001
-				|| (other.y - this.y) % 360 >= 0.001
-				|| (other.z - this.z) % 360 >= 0.001)
+		if (MathUtil.abs(other.x - this.x) >= 0.001
+				|| MathUtil.abs(other.y - this.y) >= 0.001
+				|| MathUtil.abs(other.z - this.z) >= 0.001)
 			return false;
 
 		return true;

@@ -30,6 +30,7 @@ public class RenderScene implements Cloneable {
    public RenderScene deepCopy() {
       try {
          RenderScene copy = (RenderScene) super.clone();
+         copy.state = state.copy();
          copy.nodes = new ArrayList();
          for (int i = 0; i < nodes.size(); i++) {
             RenderNode node = ((RenderNode)nodes.get(i)).deepCopy();

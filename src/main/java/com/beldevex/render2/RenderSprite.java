@@ -22,7 +22,7 @@ public class RenderSprite implements Cloneable{
    private float scaleX = 1;
    private float scaleY = 1;
 
-   private boolean matrixDirty = false;
+   private boolean matrixDirty = true;
    private ArrayList textures = new ArrayList();
 
    public Matrix4 getMatrix() {

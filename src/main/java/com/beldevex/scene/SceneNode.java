@@ -54,7 +54,7 @@ public class SceneNode implements Cloneable{
 		Matrix4 tmp = Matrix4.obtain();
 		if (parent != null) {
 			Matrix4 parentMatrix = parent.getWorldMatrix();
-			parentMatrix.multiply(worldMatrix.invert(tmp), localMatrix);
+			parentMatrix.invert(tmp).multiply(worldMatrix, localMatrix);
 		} else {
 			localMatrix.set(worldMatrix);
 		}
@@ -250,9 +250,9 @@ public class SceneNode implements Cloneable{
 	}
 
 	/**
-	 * Vectors and matrices of the transform get their own copies. pivot, pivotRotation and
-	 * pivotScale stay shared with this node. The copy keeps this node's parent but is not in its
-	 * child list. Every copied child gets a fresh id and this copy as parent.
+	 * Vectors and matrices of the transform, pivot ones included, get their own copies. The copy
+	 * keeps this node's parent but is not in its child list. Every copied child gets a fresh id
+	 * and this copy as parent.
 	 */
 	public SceneNode deepCopy() {
 		SceneNode node;
@@ -263,6 +263,9 @@ public class SceneNode implements Cloneable{
 			node.translation = translation.copy();
 			node.rotation = rotation.copy();
 			node.scale = scale.copy();
+			node.pivot = pivot.copy();
+			node.pivotRotation = pivotRotation.copy();
+			node.pivotScale = pivotScale.copy();
 			node.localMatrix = localMatrix.copy();
 			node.worldMatrix = worldMatrix.copy();
 			if (children != null) {

@@ -70,6 +70,10 @@ public class SceneUpdater {
 		roots.add(node);
 	}
 
+	public void addCallback(FrameCallback callback) {
+		callbacks.add(callback);
+	}
+
 	public void clearRoots() {
 		roots.clear();
 	}
