@@ -35,11 +35,11 @@ public class VertexData {
 		this.texCoords = texCoords;
 		this.normals = normals;
 		this.colors = colors;
-		// An attribute counts as present only with a non-null buffer whose count is above zero. An
-		// empty buffer is treated as absent.
-		hasTexCoords = (this.texCoords != null && this.texCoords.getCount() > 0);
-		hasNormals = (this.normals != null && this.normals.getCount() > 0);
-		hasColors = (this.colors != null && this.colors.getCount() > 0);
+		// An attribute counts as present when its buffer is non-null; the buffers' set methods do not
+		// raise their count, so the count cannot tell whether data was written.
+		hasTexCoords = (this.texCoords != null);
+		hasNormals = (this.normals != null);
+		hasColors = (this.colors != null);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public abstract class QuadSprite extends GlSprite {
 		cellWidth = atlas.scaleU;
 		cellHeight = atlas.scaleV;
 
-		setVertexBounds(0, atlas.width / 2);
+		setVertexBounds(0, atlas.width);
 		setVertexOrigin(0, -atlas.height);
 		setTexU(atlas.offsetU, cellWidth);
 		setTexV(atlas.offsetV, cellHeight);

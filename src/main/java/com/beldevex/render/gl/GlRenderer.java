@@ -90,7 +90,7 @@ public class GlRenderer implements RenderApplier {
                 gl.glHint(GL10.GL_LINE_SMOOTH_HINT, GL10.GL_NICEST);
             } else
                 gl.glDisable(GL10.GL_LINE_SMOOTH);
-            gl.glLineWidth(batch.getScale());
+            gl.glLineWidth(batch.getLineWidth());
         }
         // textures part
         if (batch.hasTexCoords()) {
@@ -328,14 +328,14 @@ public class GlRenderer implements RenderApplier {
             gl.glLineWidth(4.0f);
         }
         // normals part
-        if (batch.hasColors) {
-            gl.glNormalPointer(GL10.GL_FLOAT, 0, batch.colors);
+        if (batch.hasNormals) {
+            gl.glNormalPointer(GL10.GL_FLOAT, 0, batch.normals);
             gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
         } else
             gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
         // colors part
-        if (batch.hasNormals) {
-            gl.glColorPointer(4, GL10.GL_FLOAT, 0, batch.texCoords);
+        if (batch.hasColors) {
+            gl.glColorPointer(4, GL10.GL_FLOAT, 0, batch.colors);
             gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
         } else {
             setColor(Color.WHITE);
@@ -345,10 +345,13 @@ public class GlRenderer implements RenderApplier {
         if (batch.hasTexCoords) {
             gl.glEnable(GL10.GL_TEXTURE_2D);
             gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, batch.normals);
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, batch.texCoords);
             gl.glBindTexture(GL10.GL_TEXTURE_2D, batch.getMaterial().getId());
-        } else
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, -1);
+        } else {
+            gl.glDisable(GL10.GL_TEXTURE_2D);
+            gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
+        }
         // vertices part
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, batch.positions);
 
@@ -357,7 +360,7 @@ public class GlRenderer implements RenderApplier {
                 batch.textureStride,
                 GL10.GL_UNSIGNED_SHORT,
                 batch.indices);
-        if (!batch.hasNormals) {
+        if (!batch.hasColors) {
             // return the default color
             gl.glColor4f(1, 1, 1, 1);
         }

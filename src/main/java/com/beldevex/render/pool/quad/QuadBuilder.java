@@ -30,13 +30,13 @@ public class QuadBuilder {
 		for (int i = 0; i < numQuads; i ++){
 			// The corner order here must match updateQuad's position order so each position pairs
 			// with its coordinate.
-			tmpTexCoord.set(0, 1);
-			mesh.getVertexData().setVertex(i * 4, null, tmpTexCoord, null, null);
-			tmpTexCoord.set(1, 1);
-			mesh.getVertexData().setVertex(i * 4 + 1, null, tmpTexCoord, null, null);
-			tmpTexCoord.set(1, 0);
-			mesh.getVertexData().setVertex(i * 4 + 2, null, tmpTexCoord, null, null);
 			tmpTexCoord.set(0, 0);
+			mesh.getVertexData().setVertex(i * 4, null, tmpTexCoord, null, null);
+			tmpTexCoord.set(0, 1);
+			mesh.getVertexData().setVertex(i * 4 + 1, null, tmpTexCoord, null, null);
+			tmpTexCoord.set(1, 1);
+			mesh.getVertexData().setVertex(i * 4 + 2, null, tmpTexCoord, null, null);
+			tmpTexCoord.set(1, 0);
 			mesh.getVertexData().setVertex(i * 4 + 3, null, tmpTexCoord, null, null);
 			// The two triangles 0-1-2 and 2-3-0 share the diagonal 0-2.
 			mesh.getIndexData().addTriangle(i * 4 + 0, i * 4 + 1, i * 4 + 2);
