@@ -349,6 +349,8 @@ public class DuckGameScreen extends GameLoop {
 		slowMotion = false;
 		lastFreeSpawnTime = levelStartTime;
 		nextSpawnTime = 0;
+		lastSpawnTime = 0;
+		spawnCount = 0;
 		waveSchedule = new SpawnSchedule(level);
 		projectileFactory = new Spawner(level, paths);
 		shooter.reload();
@@ -648,7 +650,7 @@ public class DuckGameScreen extends GameLoop {
 				reloadActive = false;
 				reloadStart = -1L;
 			} else {
-				reloadActive = false;
+				reloadActive = true;
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.MotionEvent;
 
 import com.beldevex.render.GLCanvas;
 import com.beldevex.scene.EntityNode;
@@ -93,6 +94,22 @@ public class ReloadTest {
 		run.tap(30, 420);
 		assertEquals(1, SoundTest.played(SoundEvent.Reload));
 		assertEquals(3, game.shooter.getAmmo());
+		assertEquals(3, drawn(run));
+
+		// A manual reload that takes time (1000 ms, as for a gun with a reload time) shows the
+		// reload icon and bar until it is done
+		run.tap(500, 100);
+		for (int i = 0; i < 30 && (game.firing || flash.isVisible()); i++)
+			run.frames(1);
+		run.touch(MotionEvent.ACTION_DOWN, 30, 420);
+		run.touch(MotionEvent.ACTION_UP, 30, 420);
+		game.reloadDuration = 1000;
+		for (int i = 0; i < 10; i++) {
+			assertEquals(2, drawn(run));
+			assertTrue(spots.contains("336.0,-20.0"));
+		}
+		for (int i = 0; i < 100 && game.reloading; i++)
+			run.frames(1);
 		assertEquals(3, drawn(run));
 	}
 

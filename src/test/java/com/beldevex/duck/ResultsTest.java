@@ -64,9 +64,33 @@ public class ResultsTest {
 		assertEquals(3, game.getLives());
 		assertEquals(2, game.getLevel());
 
+		// Lost while a trickle has spawned one of its two birds: after Retry the trickle spawns both
+		assertEquals(1, trickle(run, 1));
+		ReflectionHelpers.setField(game, "lives", 1);
+		ReflectionHelpers.callInstanceMethod(game, "loseLife"); // the last pumpkin carried off
+		run.frames(1);
+		run.tap(560, 350); // Retry
+		assertEquals(2, trickle(run, 2));
+
 		clearTheWaves(run);
 		run.tap(190, 350); // Menu
 		assertEquals("OptionsScreen", GameRun.showing());
+	}
+
+	/**
+	 * Skips the waves to the first trickle, then draws frames until it has spawned n birds or is
+	 * over; returns how many it spawned.
+	 */
+	private static int trickle(GameRun run, int n) {
+		DuckGameScreen game = DuckGameScreen.instance;
+		SpawnSchedule waves = ReflectionHelpers.getField(game, "waveSchedule");
+		List<DuckSprite> birds = ReflectionHelpers.getField(game, "projectiles");
+		while (waves.currentCount() >= 0)
+			waves.advance();
+		int step = waves.getStep(), before = birds.size();
+		for (int i = 0; i < 100 && waves.getStep() == step && birds.size() - before < n; i++)
+			run.frames(1);
+		return birds.size() - before;
 	}
 
 	/** Puts the wave index past the last wave, then shoots the birds left until the results show. */

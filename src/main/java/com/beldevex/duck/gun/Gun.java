@@ -38,6 +38,8 @@ public abstract class Gun {
 	
 	public abstract int getMaxLevel();
 	
+	protected abstract void initPower();
+	
 	public int getPower() {
 		return power;
 	}
@@ -59,8 +61,12 @@ public abstract class Gun {
 	}
 	
 	
+	/**
+	 * The upgrade cost stays until the gun is rebuilt: GunManager.upgradeGun charges it after this.
+	 */
 	public void levelUp() {
 		level++;
+		initPower();
 	}
 	
 	public boolean isFree() {

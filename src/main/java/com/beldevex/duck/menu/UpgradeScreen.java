@@ -972,6 +972,8 @@ public class UpgradeScreen extends Scene {
 	
 	@Override
 	public boolean findButton(float x, float y) {
+		// A new touch starts without a swipe.
+		dragged = false;
 		// physics
 		if (inLevelArea(x, y) ) {
 			// store

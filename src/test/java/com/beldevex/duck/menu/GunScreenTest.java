@@ -86,7 +86,15 @@ public class GunScreenTest {
 
 		// tapping the owned shot gun equips it, and the mini gun again
 		run.tap(60, 280);
+		// (a swipe released below the guns switches nothing, and leaves the next tap a tap)
+		run.touch(MotionEvent.ACTION_DOWN, 600, 180);
+		run.touch(MotionEvent.ACTION_MOVE, 400, 180);
+		run.touch(MotionEvent.ACTION_MOVE, 400, 420);
+		run.touch(MotionEvent.ACTION_UP, 400, 420);
+		run.frames(1);
+		assertEquals(0, screen().selected);
 		run.tap(200, 228);
+		assertEquals(0, screen().selected);
 		assertEquals(0, SaveStorage.getGunType(app));
 		run.tap(760, 280);
 		run.tap(200, 228);
