@@ -70,7 +70,7 @@ public class ResourceManager {
 	public boolean processLoadQueue() {
 		long tt = System.currentTimeMillis();
 		int qs;
-		synchronized (resourcesByName) {
+		synchronized (loadQueue) {
 			qs = loadQueue.size();
 			
 			for (int i = qs - 1; i >= 0; i--) {
@@ -131,7 +131,9 @@ public class ResourceManager {
 					return;
 				}
 			}
-			needsUpdate = false;
+			synchronized (loadQueue) {
+				needsUpdate = loadQueue.size() > 0;
+			}
 		}
 	
 	}

@@ -12,6 +12,8 @@ import com.beldevex.tga.TgaResult;
 import com.beldevex.math2.MathUtil;
 import com.beldevex.buffer.BufferUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -76,7 +78,13 @@ public class TextureUploader {
 
 		} else if (r instanceof Texture) {
 			Texture currentImage = (Texture)r;
-			Bitmap bitmap = BitmapFactory.decodeStream(r.getFile().read());
+			InputStream is = r.getFile().read();
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
             // Non-power-of-two images are padded to the next power of two, with the image at the
             // top left. For example, 300x200 becomes 512x256 with scaleU 0.586 and scaleV 0.781.
             if (MathUtil.isPowerOfTwo(bitmap.getWidth()) && MathUtil.isPowerOfTwo(bitmap.getHeight())) {

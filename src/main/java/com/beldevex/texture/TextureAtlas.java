@@ -173,6 +173,11 @@ abstract public class TextureAtlas {
 				e.printStackTrace();
 			}
 			bitmap = BitmapFactory.decodeStream(is); 
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureIds[textureIndex]);
 			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
@@ -206,6 +211,11 @@ abstract public class TextureAtlas {
 			e.printStackTrace();
 		}
 		bitmap = BitmapFactory.decodeStream(is); 
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, this.plistTextureIds[textureIndex]);
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);

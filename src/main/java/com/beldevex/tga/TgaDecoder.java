@@ -1,6 +1,8 @@
 package com.beldevex.tga;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -126,7 +128,7 @@ public class TgaDecoder {
     int i;
     int bytesPerPixel = tga.bitsPerPixel / 8;
     int bytesein = tga.height * tga.width;
-    is.read(tga.pixels, 0, bytesein * bytesPerPixel);
+    new DataInputStream(is).readFully(tga.pixels, 0, bytesein * bytesPerPixel);
 
     // BGR(A) -> RGB(A)
     if (bytesPerPixel >= 3) {
@@ -155,7 +157,7 @@ public class TgaDecoder {
       if (repeats == 0) {
         n = is.read();
         if (n == -1) { // end of stream
-          return;
+          throw new EOFException();
         }
         repeats = n;
         isRleData = (repeats & 0x80) != 0;
@@ -169,9 +171,7 @@ public class TgaDecoder {
       }
 
       if (!reusePixel) {
-        if (is.read(pixel, 0, bytesPerPixel) != bytesPerPixel) {
-          return;
-        }
+        new DataInputStream(is).readFully(pixel, 0, bytesPerPixel);
         if (bytesPerPixel >= 3) {
           byte tmp = pixel[0];
           pixel[0] = pixel[2];

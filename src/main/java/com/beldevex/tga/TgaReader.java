@@ -3,6 +3,7 @@ package com.beldevex.tga;
 import com.beldevex.render.loader.StreamReader;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,7 +13,7 @@ public class TgaReader {
 		byte[] tgaHeader = new byte[12];
 		TgaImage img = null; 
 		try {
-			is.read(tgaHeader, 0, tgaHeader.length);		
+			new DataInputStream(is).readFully(tgaHeader, 0, tgaHeader.length);		
 			int width = StreamReader.readLittleEndianInt(is);
 			int height = StreamReader.readLittleEndianInt(is);
 			int colorDepth = StreamReader.readLittleEndianInt(is);
@@ -25,6 +26,7 @@ public class TgaReader {
 			img.pixels = readBytes(is, bytenum);
 		} catch (IOException e) {
 			e.printStackTrace();
+			img = null;
 		}
 		return img;
 		

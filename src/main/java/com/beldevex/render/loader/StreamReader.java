@@ -2,6 +2,7 @@ package com.beldevex.render.loader;
 
 import com.beldevex.math2.Vector3;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -18,9 +19,9 @@ public class StreamReader {
 
 	public static int readBigEndianInt(InputStream input) throws IOException {
 		
-		// Most significant byte first: 00 00 01 02 gives 258. At end of stream read() returns -1,
-		// which masks to 0xFF, so four such reads give -1.
-		return ((input.read() & 0x000000FF) << 24) + ((input.read() & 0x000000FF) << 16) + ((input.read() & 0x000000FF) << 8) + ((input.read() & 0x000000FF));
+		// Most significant byte first: 00 00 01 02 gives 258. A stream ending before four bytes
+		// throws EOFException.
+		return new DataInputStream(input).readInt();
 	}
 	
 	public static Vector3 readVector3(InputStream input, Vector3 out) throws IOException {
@@ -29,7 +30,7 @@ public class StreamReader {
 		// latest values.
 		byte[] buffer = new byte[12];
 		
-		input.read(buffer, 0, 12);
+		new DataInputStream(input).readFully(buffer, 0, 12);
 
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(buffer.length);
 		byteBuffer.order(ByteOrder.nativeOrder());
@@ -65,7 +66,7 @@ public class StreamReader {
 		
 		byte[] buffer = new byte[byteCount];
 		
-		input.read(buffer, 0, byteCount);
+		new DataInputStream(input).readFully(buffer, 0, byteCount);
 
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(byteCount);
 		byteBuffer.order(ByteOrder.nativeOrder());
@@ -81,7 +82,7 @@ public class StreamReader {
 	public static int readLittleEndianInt(InputStream input) throws IOException {
 		
 		// Least significant byte first: 02 01 00 00 gives 258.
-		return  ((input.read() & 0x000000FF)) + ((input.read() & 0x000000FF) << 8) + ((input.read() & 0x000000FF) << 16) + ((input.read() & 0x000000FF) << 24);
+		return Integer.reverseBytes(new DataInputStream(input).readInt());
 	}
 
 	public static Vector3[] readVector3Array(InputStream input, int length) throws IOException {
@@ -98,7 +99,7 @@ public class StreamReader {
 			array[i] = new Vector3();
 		}
 		
-		input.read(buffer, 0, byteCount);
+		new DataInputStream(input).readFully(buffer, 0, byteCount);
 
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(byteCount);
 		byteBuffer.order(ByteOrder.nativeOrder());
@@ -146,7 +147,7 @@ public class StreamReader {
 		
 		int[] result = new int[count];
 		
-		input.read(buffer, 0, byteCount);
+		new DataInputStream(input).readFully(buffer, 0, byteCount);
 
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(byteCount);
 		byteBuffer.order(ByteOrder.nativeOrder());
@@ -161,21 +162,11 @@ public class StreamReader {
 		return result;
 	}
 
-	/**
-	 * An IOException is only printed; the value then comes from whatever the buffer holds.
-	 */
-	public static float readFloat(InputStream input) {
+	public static float readFloat(InputStream input) throws IOException {
 		
 		byte[] buffer = new byte[4];
 		
-		try {
-			
-			input.read(buffer, 0, 4);
-		}
-		catch(IOException e) {
-			
-			e.printStackTrace();
-		}
+		new DataInputStream(input).readFully(buffer, 0, 4);
 
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4);
 		byteBuffer.order(ByteOrder.nativeOrder());
@@ -193,7 +184,7 @@ public class StreamReader {
 		
 		float[] result = new float[count];
 		
-		input.read(buffer, 0, byteCount);
+		new DataInputStream(input).readFully(buffer, 0, byteCount);
 
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(byteCount);
 		byteBuffer.order(ByteOrder.nativeOrder());
@@ -208,18 +199,11 @@ public class StreamReader {
 		return result;
 	}
 
-	public static long readLong(InputStream input) {
+	public static long readLong(InputStream input) throws IOException {
 		
 		byte[] buffer = new byte[8];
 		
-		try {
-			
-			input.read(buffer, 0, 8);
-		}
-		catch(IOException e) {
-			
-			e.printStackTrace();
-		}
+		new DataInputStream(input).readFully(buffer, 0, 8);
 
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(8);
 		byteBuffer.order(ByteOrder.nativeOrder());
@@ -238,7 +222,7 @@ public class StreamReader {
 		
 		byte[] bytes = new byte[length];
 		
-		input.read(bytes, 0, length);
+		new DataInputStream(input).readFully(bytes, 0, length);
 		
 		return buffer.append(new String(bytes, 0, length)).toString();
 	}

@@ -3,6 +3,7 @@ package com.beldevex.render.loader.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 
@@ -11,6 +12,7 @@ import com.beldevex.scene.EntityNode;
 import com.beldevex.scene.MeshEntity;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -88,5 +90,19 @@ public class ModelLoaderTest {
 		assertFalse(root.isVisible());
 		assertEquals(0, repository.skeletons.size());
 		assertEquals(0, repository.animations.size());
+	}
+
+	@Test
+	public void modelCutShortThrows() {
+		out.put((byte) 0);
+		be(0);
+		be(0);
+		le(1); // one root
+		nodeHeader(NodeType.NULL, 7L, "tip");
+		le(0);
+
+		// the child count and the last six bytes of the scale are missing
+		ByteArrayInputStream cut = new ByteArrayInputStream(out.array(), 0, out.position() - 10);
+		assertThrows(EOFException.class, () -> ModelLoader.getInstance().load(cut));
 	}
 }
