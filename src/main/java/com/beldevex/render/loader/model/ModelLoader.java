@@ -24,6 +24,7 @@ import com.beldevex.render2.RenderSprite;
 import com.beldevex.engine.util.VectorPool;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -228,7 +229,7 @@ public class ModelLoader {
 		byteBuffer.order(ByteOrder.nativeOrder());
 		
 	
-		in.read(indexBytes, 0, faceCount * 2);
+		new DataInputStream(in).readFully(indexBytes, 0, faceCount * 2);
 		
 		byteBuffer.put(indexBytes);
 		
