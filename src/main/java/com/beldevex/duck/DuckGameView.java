@@ -50,10 +50,10 @@ public class DuckGameView extends GameView
 
 
 	/**
-	 * This flag is static, so it survives activity recreation: only the first size in the process
-	 * reaches the engine. context must be a GameActivity.
+	 * Each view, and so each activity instance, passes only its first surface size to its own
+	 * engine. context must be a GameActivity.
 	 */
-	private static boolean surfaceReady = false;
+	private boolean surfaceReady = false;
 	@Override
 	public void onSurfaceChanged(GL10 gl, int w, int h)
 	{

@@ -108,8 +108,9 @@ public class SplinePath {
                 PathPoint b1 = PathUtils.copy(pts[5]);
                 PathPoint b2 = PathUtils.copy(pts[6]);
                 PathPoint b3 = PathUtils.copy(pt4);
-                for (int i = 0; i < pts.length; i++) {
-                    pts[i].recycle();
+                // pts[0] and pts[7] are pt1 and pt4, recycled below, and pts[4] is pts[3].
+                for (int i = 1; i < pts.length - 1; i++) {
+                    if (i != 4) pts[i].recycle();
                 }
                 subdivide(pathpoints, a0, a1, a2, a3);
                 subdivide(pathpoints, b0, b1, b2, b3);

@@ -80,9 +80,9 @@ public class WaveDuck extends DuckMotion {
 		waveType = 1;
 		phase = -90;
 		amplitude = 0.75f;
+		frequency = 1.0f;
 		posY = computeY(posX);
 		prevY = posY;
-		frequency = 1.0f;
 	}
 	
 	protected void resetPath() {
@@ -112,13 +112,13 @@ public class WaveDuck extends DuckMotion {
 		waveType = RandomUtil.randomInt(10) <= 4 ? -1 : 1;
 		phase = RandomUtil.randomInt(720);
 		amplitude = RandomUtil.randomFloat(0.5f, 1.0f);
-		posY = computeY(posX);
-		prevY = posY;
 		if (reversed) {
 			frequency = RandomUtil.randomFloat(1.5f, 3.0f);
 		} else {
 			frequency = 1.0f;
 		}
+		posY = computeY(posX);
+		prevY = posY;
 	}
 	
 	private void advance(float delta) {
