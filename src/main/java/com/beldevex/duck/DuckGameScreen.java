@@ -1108,6 +1108,21 @@ public class DuckGameScreen extends GameLoop {
 		}
 	}
 
+	/**
+	 * Gives the routes' points and segments back to their pools, so that the next screen in this
+	 * process builds its routes from free ones.
+	 */
+	public void recyclePaths() {
+		for (int i = 0; i < paths.size(); i++) {
+			((SplinePath) paths.get(i)).recycle();
+		}
+		paths.clear();
+		for (int j = 0; j < pathPoints.size(); j++) {
+			((PathPoint) pathPoints.get(j)).recycle();
+		}
+		pathPoints.clear();
+	}
+
 	public Context getContext() {
 		return context;
 	}

@@ -529,6 +529,8 @@ public class GameActivity extends Activity implements View.OnKeyListener {
       soundPool.release();
       soundPool = null;
     }
+    if (gameEngine != null)
+      gameEngine.recyclePaths();
     super.onDestroy();
   }
 

@@ -22,8 +22,16 @@ public class PathTemplateTest {
 
 	@Test
 	public void routesKeepTheirLengthAfterTheOthersAreBuilt() {
-		// The routes as the running game built them, one path per route 1 to 8.
+		// The routes as the running game built them, one path per route 1 to 8; then again after
+		// the game is left with Back and launched anew in the same process.
+		GameRun run = new GameRun();
+		checkRoutes();
+		run.controller.pause().stop().destroy();
 		new GameRun();
+		checkRoutes();
+	}
+
+	private static void checkRoutes() {
 		ArrayList paths = ReflectionHelpers.getField(DuckGameScreen.instance, "paths");
 		assertEquals(8, paths.size());
 		for (int i = 1; i < 9; i++) {

@@ -37,6 +37,16 @@ public class ArcLengthTable {
             }	
         }
 	
+	/**
+	 * Gives the segments back to their pool.
+	 */
+	public void recycle() {
+		for (int i = 0; i < segments.size(); i++) {
+			QuadSegment.recycle((QuadSegment)segments.get(i));
+		}
+		segments.clear();
+	}
+	
 	public float getTotalLength() {
 		return totalLength;
 	}

@@ -254,6 +254,16 @@ public class SplinePath {
             }	
         }
 	
+	/**
+	 * Gives the path's points and its table's segments back to their pools.
+	 */
+	public void recycle() {
+		clearPoints(outputPoints);
+		clearPoints(leftControls);
+		clearPoints(rightControls);
+		lengthTable.recycle();
+	}
+	
 	public String getCurveType() {
 		return curveType;
 	}
