@@ -384,6 +384,10 @@ public class GunScene extends GameScene {
 					bulletIndex = 0;
 				}
 			}
+			// A slot still in use drops its bullet, the oldest live one, before it is reused.
+			if (bullets.remove(bulletProjectiles[bulletIndex])) {
+				bulletLayer.removeChild(bulletNodes[bulletIndex]);
+			}
 			bulletNodes[bulletIndex].setEntity(bulletSprite.duplicate());
 			bulletProjectiles[bulletIndex].node = bulletNodes[bulletIndex];
 			bulletLayer.addChild(bulletNodes[bulletIndex]);
@@ -409,7 +413,10 @@ public class GunScene extends GameScene {
 	
 	private void spawnCartridge() {
 		// Uses the same slot as the bullet just fired, and gives each shot a fresh copy of the
-		// cartridge model.
+		// cartridge model. A cartridge still in that slot is dropped first.
+		if (cartridges.remove(cartridgeProjectiles[bulletIndex])) {
+			cartridgeLayer.removeChild(cartridgeProjectiles[bulletIndex].node);
+		}
 		cartridgeProjectiles[bulletIndex].node = cartridgeModel.deepCopyTree();
 		cartridgeLayer.addChild(cartridgeProjectiles[bulletIndex].node);
 		cartridges.add(cartridgeProjectiles[bulletIndex]);
@@ -428,7 +435,9 @@ public class GunScene extends GameScene {
 		mat.values[12] = 0.0f;
 		mat.values[13] = 0.0f;
 		mat.values[14] = 0.0f;
+		// Rotates lightPos to the ejector's facing. The result becomes the cartridge's velocity.
 		mat.transform(lightPos, muzzlePos);
+		cartridgeProjectiles[bulletIndex].position.set(muzzlePos);
 		
 		// Release matrix
 		Matrix4.release(mat);
@@ -506,10 +515,12 @@ public class GunScene extends GameScene {
 		
 		if (bullets != null) {
 			bullets.clear();
+			bulletLayer.clearChildren();
 		}
 		
 		if (cartridges != null) {
 			cartridges.clear();
+			cartridgeLayer.clearChildren();
 		}
 		
 		bullets = new ArrayList();
@@ -536,6 +547,7 @@ public class GunScene extends GameScene {
 				dragActive = true;
 				aiming = true;
 				// Step sized so the aim covers the whole distance in getAimFrames frames.
+				aimFrames = this.getAimFrames();
 				dragVelX = (touchX - aimX) / this.getAimFrames();
 				dragVelY = (touchY - aimY) / this.getAimFrames();
 			}
