@@ -22,10 +22,7 @@ public class ArcLengthTable {
 	
 	
 	private void buildSegments() {
-            for (int i = 0; i < segments.size(); i++) {
-                QuadSegment.recycle((QuadSegment)segments.get(i));
-            }
-            segments.clear();
+            recycle();
             totalLength = 0;
             for (int j = 1; j < points.size() - 1; j+=2) {
                 QuadSegment segment = QuadSegment.create((PathPoint)points.get(j-1), (PathPoint)points.get(j), (PathPoint)points.get(j+1));
