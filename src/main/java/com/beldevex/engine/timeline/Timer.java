@@ -14,6 +14,6 @@ public class Timer {
 	}
 	
 	public float getSeconds(){
-		return ((float)nanos / (float)1000000000.0f);
+		return ((float)nanos / 1000000000.0f);
 	}
 }
