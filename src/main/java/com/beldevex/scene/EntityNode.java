@@ -58,8 +58,7 @@ public class EntityNode extends SceneNode implements Cloneable {
 		return visible;
 	}
 	public EntityNode copyNode() {
-		EntityNode node = (EntityNode) super.deepCopy();
-		return node;
+		return (EntityNode) super.deepCopy();
 	}
 	/**
 	 * copy of this node with copies of its children and attached entities
