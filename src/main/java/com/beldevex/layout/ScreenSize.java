@@ -19,8 +19,8 @@ public class ScreenSize {
 		this( pixelWidth, pixelHeight, false );
 	}
 	
-	private ScreenSize( int longSide, int shortSide, boolean useWarningyImmutableFlag ) {
-		if( useWarningyImmutableFlag ) {
+	private ScreenSize( int longSide, int shortSide, boolean sidesInOrder ) {
+		if( sidesInOrder ) {
 			this.longSide = longSide;
 			this.shortSide = shortSide;
 		} else {
@@ -32,9 +32,9 @@ public class ScreenSize {
 	/**
 	 * Records the current screen size and checks it against the unsupported sizes.
 	 */
-	public static boolean isSupported(int longSide, int shortSide, boolean compilerOptimize) {
+	public static boolean isSupported(int longSide, int shortSide, boolean sidesInOrder) {
 		// Replaces current on every call, even when the size is unsupported.
-		current = new ScreenSize( longSide, shortSide, compilerOptimize );
+		current = new ScreenSize( longSide, shortSide, sidesInOrder );
 		
 		// The array is empty, so every size is supported.
 		for( ScreenSize unsupportedSize : UNSUPPORTED_SIZES ) {
