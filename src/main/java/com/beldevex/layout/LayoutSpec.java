@@ -36,10 +36,10 @@ public class LayoutSpec {
 			float refReferenceX = referenceLayoutSpec.refX < 0 ? referenceLayoutSpec.screen.getLongSide() : referenceLayoutSpec.refX;
 			// The position keeps its share of the free room. 350/(800-100) gives 0.5, so on 1280
 			// with width 150 it becomes (1280-150)*0.5 = 565.
-			float alignedComputes = referenceLayoutSpec.gravityX / (refReferenceX - referenceLayoutSpec.width);
+			float freeRoomShare = referenceLayoutSpec.gravityX / (refReferenceX - referenceLayoutSpec.width);
 			// If the reference width equals its extent, the divisor is zero and the cast yields 0
 			// or Integer.MAX_VALUE.
-			this.gravityX = (int) ((refX - width) * alignedComputes);
+			this.gravityX = (int) ((refX - width) * freeRoomShare);
 		}
 		
 		if( referenceLayoutSpec.gravityY < 0 ) {
@@ -47,8 +47,8 @@ public class LayoutSpec {
 		} else {
 			float refY = this.refY < 0 ? newScreen.getShortSide() : this.refY;
 			float refReferenceY = referenceLayoutSpec.refY < 0 ? referenceLayoutSpec.screen.getShortSide() : referenceLayoutSpec.refY;
-			float alignedComputes = referenceLayoutSpec.gravityY / (refReferenceY - referenceLayoutSpec.height);
-			this.gravityY = (int) ((refY - height) * alignedComputes);
+			float freeRoomShare = referenceLayoutSpec.gravityY / (refReferenceY - referenceLayoutSpec.height);
+			this.gravityY = (int) ((refY - height) * freeRoomShare);
 		}
 	}
 	
