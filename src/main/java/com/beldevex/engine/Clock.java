@@ -15,12 +15,12 @@ public abstract class Clock {
 	private long lastTickMs;
 	
 	/** The accumulated clock time, in miliseconds */
-	private long startMillis;
+	private long totalMillis;
 	
 	/** The accumulated clock time, in miliseconds, before the last update */
-	private long lastElapsed;
+	private long previousTotalMillis;
 	
-	private Timer spareTimer = new Timer();
+	private Timer totalTimer = new Timer();
 	
 	/** The timer used to notify about the elapsed time */
 	private Timer elapsedTimer = new Timer();
@@ -33,17 +33,17 @@ public abstract class Clock {
 	 * time passed since the last tick unless it is paused.
 	 */
 	public synchronized void start() {
-		// The first call anchors the clock. startMillis then counts accumulated running time.
+		// The first call anchors the clock. totalMillis then counts accumulated running time.
 		if (!started) {
 			lastTickMs = System.currentTimeMillis();
-			startMillis = 0;
+			totalMillis = 0;
 			started = true;
 		}
 		// While paused, neither value moves, so getElapsed keeps returning the last tick's delta.
 		if (!paused) {
-			lastElapsed = startMillis;
+			previousTotalMillis = totalMillis;
 			long now = System.currentTimeMillis();
-			startMillis += (now-lastTickMs);
+			totalMillis += (now-lastTickMs);
 			lastTickMs = now;
 		}
 	}
@@ -67,7 +67,7 @@ public abstract class Clock {
 	 */
 	public Timer getElapsed(){
 		// Negative deltas are clamped to 0. The same Timer object is returned on every call.
-		long elapsed = startMillis-lastElapsed;
+		long elapsed = totalMillis-previousTotalMillis;
 		elapsed = elapsed>=0 ? elapsed : 0;
 		return elapsedTimer.setMillis(elapsed);
 	}
@@ -77,6 +77,6 @@ public abstract class Clock {
 	 * returned on every call.
 	 */
 	public Timer getTimer(){
-		return spareTimer.setMillis(startMillis);
+		return totalTimer.setMillis(totalMillis);
 	}
 }
