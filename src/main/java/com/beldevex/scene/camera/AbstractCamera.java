@@ -12,9 +12,9 @@ import com.beldevex.scene.NodeType;
 public abstract class AbstractCamera extends EntityNode {
 
 	protected Vector3 position = new Vector3();
-	protected Vector3 lookAt = new Vector3();
-	protected Vector3 up = new Vector3();
-	private Vector3 tmpAxis = new Vector3();
+	protected Vector3 yAxis = new Vector3();
+	protected Vector3 xAxis = new Vector3();
+	private Vector3 zAxis = new Vector3();
 	protected float near = 500;
 	protected float far = 3500;
 
@@ -47,17 +47,17 @@ public abstract class AbstractCamera extends EntityNode {
 	}
 
 	/**
-	 * The target becomes the pivot. tmpAxis is the unit vector from target to eye, up is upAxis
-	 * crossed with it, and lookAt completes the frame. upAxis must not be parallel to eye minus
+	 * The target becomes the pivot. zAxis is the unit vector from target to eye, xAxis is upAxis
+	 * crossed with it, and yAxis completes the frame. upAxis must not be parallel to eye minus
 	 * target, or a zero vector gets normalized.
 	 */
 	public void lookAtWithUp(Vector3 eye, Vector3 target, Vector3 upAxis) {
 		position.set(eye);
 		setPivot(target);
-		position.subtractInto(pivot, tmpAxis).normalize();
-		upAxis.crossInto(tmpAxis, up).normalize();
-		tmpAxis.crossInto(up, lookAt).normalize();
-		setTransform(up, lookAt, tmpAxis);
+		position.subtractInto(pivot, zAxis).normalize();
+		upAxis.crossInto(zAxis, xAxis).normalize();
+		zAxis.crossInto(xAxis, yAxis).normalize();
+		setTransform(xAxis, yAxis, zAxis);
 		refreshMatrices();
 	}
 
@@ -85,21 +85,21 @@ public abstract class AbstractCamera extends EntityNode {
 	}
 
 	protected void updateViewMatrix() {
-		viewMatrix.setToLookAt(pivot, position, lookAt);
+		viewMatrix.setToLookAt(pivot, position, yAxis);
 
 	}
 
 	abstract protected void updateProjectionMatrix();
 
 	/**
-	 * Overwrites up, lookAt and tmpAxis with what pivotRotation holds, replacing the values
+	 * Overwrites xAxis, yAxis and zAxis with what pivotRotation holds, replacing the values
 	 * computed in lookAtWithUp.
 	 */
 	protected void refreshMatrices() {
 		// read the camera axes back from the pivot rotation
-		pivotRotation.getColumn(0, up);
-		pivotRotation.getColumn(1, lookAt);
-		pivotRotation.getColumn(2, tmpAxis);
+		pivotRotation.getColumn(0, xAxis);
+		pivotRotation.getColumn(1, yAxis);
+		pivotRotation.getColumn(2, zAxis);
 		updateViewMatrix();
 		updateProjectionMatrix();
 	}
