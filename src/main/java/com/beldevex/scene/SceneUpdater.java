@@ -17,18 +17,18 @@ public class SceneUpdater {
 	private ArrayList roots = new ArrayList();
 
 	private ArrayList callbacks = new ArrayList();
-	private ArrayList drawList = new ArrayList();
+	private ArrayList dirtyNodes = new ArrayList();
 	Matrix4 scratchMatrix = new Matrix4();
 	private SceneRenderer spatialIndex = new SceneRenderer();
 
 	/**
-	 * Only nodes with bit 0x01 set go to drawList. Non-EntityNodes and invisible EntityNodes stop
+	 * Only nodes with bit 0x01 set go to dirtyNodes. Non-EntityNodes and invisible EntityNodes stop
 	 * the walk, so their subtrees are skipped. Children are visited last to first.
 	 */
 	private void visitNode(SceneNode n) {
 		n.visited = true;
 		if ((n.dirtyFlags & 1) != 0) {
-			drawList.add(n);
+			dirtyNodes.add(n);
 		}
 		EntityNode wn;
 
@@ -60,7 +60,7 @@ public class SceneUpdater {
 
 	private void clearFrame() {
 		
-		drawList.clear();
+		dirtyNodes.clear();
 		spatialIndex.clearQueue();
 	}
 	public SceneRenderer getSpatialIndex() {
@@ -79,7 +79,7 @@ public class SceneUpdater {
 	}
 
 	/**
-	 * drawList holds parents before their children, and n.update() also updates children. A dirty
+	 * dirtyNodes holds parents before their children, and n.update() also updates children. A dirty
 	 * node under a dirty parent is therefore updated more than once.
 	 */
 	public void update() {
@@ -94,8 +94,8 @@ public class SceneUpdater {
 			}
 		}
 
-		for (int i = 0; i < drawList.size(); i++) {
-			SceneNode n = (SceneNode) drawList.get(i);
+		for (int i = 0; i < dirtyNodes.size(); i++) {
+			SceneNode n = (SceneNode) dirtyNodes.get(i);
 			n.update();
 		}
 		for (int i = 0; i < callbacks.size(); i++) {
