@@ -19,7 +19,7 @@ public class SceneUpdater {
 	private ArrayList callbacks = new ArrayList();
 	private ArrayList dirtyNodes = new ArrayList();
 	Matrix4 scratchMatrix = new Matrix4();
-	private SceneRenderer spatialIndex = new SceneRenderer();
+	private SceneRenderer sceneRenderer = new SceneRenderer();
 
 	/**
 	 * Only nodes with bit 0x01 set go to dirtyNodes. Non-EntityNodes and invisible EntityNodes stop
@@ -39,13 +39,13 @@ public class SceneUpdater {
 				BaseEntity entity = wn.getEntity();
 				EntityType et = entity.getType();
 				if (et == EntityType.SimpleEntity) {
-					spatialIndex.getRenderQueue().submit(entity);
+					sceneRenderer.getRenderQueue().submit(entity);
 				} else if (et == EntityType.Entity) {
 					// An Entity type must be a MeshEntity with a pose set.
-					spatialIndex.getRenderQueue().submitToBucket(entity,
+					sceneRenderer.getRenderQueue().submitToBucket(entity,
 							((MeshEntity) entity).getPose().getMaxItems());
 				} else {
-					spatialIndex.getRenderQueue().submit(entity);
+					sceneRenderer.getRenderQueue().submit(entity);
 				}
 			}
 			if (n.children != null) {
@@ -61,10 +61,10 @@ public class SceneUpdater {
 	private void clearFrame() {
 		
 		dirtyNodes.clear();
-		spatialIndex.clearQueue();
+		sceneRenderer.clearQueue();
 	}
 	public SceneRenderer getSpatialIndex() {
-		return spatialIndex;
+		return sceneRenderer;
 	}
 	public void addRoot(EntityNode node) {
 		roots.add(node);
@@ -102,7 +102,7 @@ public class SceneUpdater {
 			((FrameCallback) callbacks.get(i)).onAfterUpdate();
 		}
 
-		spatialIndex.renderQueued();
+		sceneRenderer.renderQueued();
 		for (int j = 0; j < callbacks.size(); j++) {
 			((FrameCallback) callbacks.get(j)).onFrameEnd();
 		}
