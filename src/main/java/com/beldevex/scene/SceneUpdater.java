@@ -63,7 +63,7 @@ public class SceneUpdater {
 		dirtyNodes.clear();
 		sceneRenderer.clearQueue();
 	}
-	public SceneRenderer getSpatialIndex() {
+	public SceneRenderer getSceneRenderer() {
 		return sceneRenderer;
 	}
 	public void addRoot(EntityNode node) {

@@ -21,14 +21,14 @@ public class GameScene extends Clock {
      */
     public void setup() {
         world = new SceneUpdater();
-        ((GlRenderer) world.getSpatialIndex().getRenderer())
+        ((GlRenderer) world.getSceneRenderer().getRenderer())
                 .setGl(Engine.gl);
 
         camera = new PerspectiveCamera();
         camera.lookAt(new Vector3(), new Vector3(0, 100, 100));
         camera.setViewSize(Engine.sized.getWidth(), Engine.sized.getHeight());
 
-        world.getSpatialIndex().setScene(camera);
+        world.getSceneRenderer().setScene(camera);
 
         loadAssets();
 

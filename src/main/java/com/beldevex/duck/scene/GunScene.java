@@ -560,7 +560,7 @@ public class GunScene extends GameScene {
 	@Override
 	public void loadAssets() {
 		// Turn the spatial index off
-		world.getSpatialIndex().clearEnabled = false;
+		world.getSceneRenderer().clearEnabled = false;
 		
         // Setup the camera
         Vector3 from = new Vector3(-2400, -200, 1800);
