@@ -1290,7 +1290,7 @@ public class DuckGameScreen extends GameLoop {
                     cursor.y = worldY;
                     // Touches at y 380 or below never fire. A shot also needs an unpaused loop
                     // with no scene open, and firing must be false.
-                    if (!isReady() && worldY < 380 && !firing && currentScene == null) {
+                    if (!isPaused() && worldY < 380 && !firing && currentScene == null) {
                     	fire();
                     	break;
                     }
@@ -1302,7 +1302,7 @@ public class DuckGameScreen extends GameLoop {
                 if (!isSceneHitMove(worldX, worldY)) {
                     ClickableSprite button = findButtonAt(worldX, worldY);
                     if (button == pressedButton && button != null) {
-                        if (!isReady()) {
+                        if (!isPaused()) {
                             button.onClick();
                         }
                         button.release();

@@ -129,7 +129,7 @@ public abstract class GameLoop implements Renderable {
 	}
 	
 	@Override
-	public synchronized boolean isReady() {
+	public synchronized boolean isPaused() {
 		return this.paused;
 	}
 	

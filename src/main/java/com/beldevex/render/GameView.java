@@ -52,7 +52,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		canvas.gl.glClearDepthf(1.0f);
 		canvas.gl.glClear(GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT); 
 		canvas.setOrtho(width, height);
-		if (!scene.isReady()) {
+		if (!scene.isPaused()) {
 			scene.update();
 		}
 		scene.render(canvas, gl, width, height);

@@ -15,5 +15,5 @@ public interface Renderable {
 	 * GameView calls update each frame only while this returns false, and it renders in both
 	 * cases.
 	 */
-	public boolean isReady();
+	public boolean isPaused();
 }

@@ -41,7 +41,7 @@ public class BackAndFocusTest {
 		game.setScore(321);
 		run.back();
 		assertEquals("MenuScreen", GameRun.showing());
-		assertTrue(game.isReady());
+		assertTrue(game.isPaused());
 		assertEquals(321, SaveStorage.getCoins(run.activity));
 		run.back();
 		assertEquals("MenuScreen", GameRun.showing());
@@ -49,7 +49,7 @@ public class BackAndFocusTest {
 		// focus lost in play: pause menu, coins saved; regained: the game waits under the menu
 		// until its Resume
 		run.tap(400, 137);
-		assertFalse(game.isReady());
+		assertFalse(game.isPaused());
 		game.setScore(654);
 		run.activity.onWindowFocusChanged(false);
 		assertEquals("MenuScreen", GameRun.showing());
@@ -57,10 +57,10 @@ public class BackAndFocusTest {
 		run.activity.onWindowFocusChanged(true);
 		run.frames(2);
 		assertEquals("MenuScreen", GameRun.showing());
-		assertTrue(game.isReady());
+		assertTrue(game.isPaused());
 		run.tap(400, 137);
 		assertEquals("play", GameRun.showing());
-		assertFalse(game.isReady());
+		assertFalse(game.isPaused());
 
 		// results (as loseLife opens them) -> cover
 		game.switchScene(4);

@@ -48,7 +48,7 @@ public class PauseMenuTest {
 		assertEquals("MenuScreen", GameRun.showing());
 		run.tap(400, 217); // Retry: the level starts over
 		assertEquals("play", GameRun.showing());
-		assertFalse(game.isReady());
+		assertFalse(game.isPaused());
 		assertEquals(3, game.getLives());
 
 		run.tap(760, 440);
