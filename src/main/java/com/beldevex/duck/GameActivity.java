@@ -305,7 +305,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
     gameData = new GunScene();
     Engine.clock = gameData;
     Engine.sized = new SceneConfig();
-    Engine.glRoot = new ResourceManager();
+    Engine.resourceManager = new ResourceManager();
     Engine.renderer = new FileStreams();
     Engine.renderer.setAssets(getAssets());
 

@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class Engine {
 	public static Clock clock;
 	public static Sized sized;
-	public static ResourceManager glRoot;
+	public static ResourceManager resourceManager;
 	public static FileStreams renderer;
 	public static GL10 gl;
 	public static RenderApplier input;

@@ -48,7 +48,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	@Override
 	public synchronized void onDrawFrame(GL10 gl) {
 		AudioController.update(atlas);
-		Engine.glRoot.flush();
+		Engine.resourceManager.flush();
 		canvas.gl.glClearDepthf(1.0f);
 		canvas.gl.glClear(GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT); 
 		canvas.setOrtho(width, height);
@@ -82,7 +82,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
     	atlas.generateTextures();
 		Engine.gl = gl_;
     	TextureUploader.setGL(gl_);
-    	Engine.glRoot.resetAll(); 
+    	Engine.resourceManager.resetAll(); 
     	loader.setup();
 	}
 

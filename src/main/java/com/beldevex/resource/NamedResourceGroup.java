@@ -147,11 +147,11 @@ public class NamedResourceGroup implements ResourceGroup {
 	
 	
 	public void enqueueLoad() {
-		Engine.glRoot.enqueueLoad(this);
+		Engine.resourceManager.enqueueLoad(this);
 	}
 
 	public void register() {
-		Engine.glRoot.registerResource(this);
+		Engine.resourceManager.registerResource(this);
 
 	}
 

@@ -99,13 +99,13 @@ public class Texture implements Resource {
 	 */
 	public void requestLoad() {
 		if (!loaded) {
-			Engine.glRoot.acquire(this);
+			Engine.resourceManager.acquire(this);
 		}
 	}
 
 	public void requestUnload() {
 		if (loaded) {
-			Engine.glRoot.release(this);
+			Engine.resourceManager.release(this);
 		}
 	}
 
@@ -125,11 +125,11 @@ public class Texture implements Resource {
 	}
 
 	public void enqueueLoad() {
-		Engine.glRoot.enqueueLoad(this);
+		Engine.resourceManager.enqueueLoad(this);
 	}
 
 	public void register() {
-		Engine.glRoot.registerResource(this);
+		Engine.resourceManager.registerResource(this);
 
 	}
 

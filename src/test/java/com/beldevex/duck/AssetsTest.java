@@ -133,7 +133,7 @@ public class AssetsTest {
 	@Test
 	public void everyGunModelLoadsWithTheNodesGunSceneAsksFor() throws IOException {
 		// the textures are registered first, as GunScene.loadAssets does
-		Engine.glRoot = new ResourceManager();
+		Engine.resourceManager = new ResourceManager();
 		NamedResourceGroup gunGroup = new NamedResourceGroup("gunGroup");
 		ResourceLoader.loadInto(new FileHandle("guns/textures"), false, gunGroup);
 		gunGroup.register();

@@ -438,9 +438,9 @@ public class ModelLoader {
 				sprite.setVisible(true);
 			}
 			
-			Texture tex = (Texture) Engine.glRoot.findResource(boneName);
+			Texture tex = (Texture) Engine.resourceManager.findResource(boneName);
 			
-			// A texture not found through Engine.glRoot becomes a new Texture carrying only the
+			// A texture not found through Engine.resourceManager becomes a new Texture carrying only the
 			// name.
 			if(tex == null) {
 				
