@@ -306,8 +306,8 @@ public class GameActivity extends Activity implements View.OnKeyListener {
     Engine.clock = gameData;
     Engine.sized = new SceneConfig();
     Engine.resourceManager = new ResourceManager();
-    Engine.renderer = new FileStreams();
-    Engine.renderer.setAssets(getAssets());
+    Engine.fileStreams = new FileStreams();
+    Engine.fileStreams.setAssets(getAssets());
 
     Engine.input = new GlRenderer();
   }

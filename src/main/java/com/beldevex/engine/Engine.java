@@ -13,7 +13,7 @@ public class Engine {
 	public static Clock clock;
 	public static Sized sized;
 	public static ResourceManager resourceManager;
-	public static FileStreams renderer;
+	public static FileStreams fileStreams;
 	public static GL10 gl;
 	public static RenderApplier input;
 

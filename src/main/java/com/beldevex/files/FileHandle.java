@@ -35,7 +35,7 @@ public class FileHandle implements Cloneable{
 	}
 	
 	public InputStream read(){
-		return Engine.renderer.open(this);
+		return Engine.fileStreams.open(this);
 	}
 
 	public Object clone(){
@@ -49,7 +49,7 @@ public class FileHandle implements Cloneable{
 	public FileHandle[] list2(){
 		if (type == FileType.Internal)
 			try{
-				String[] pathFiles = Engine.renderer.getAssets().list(getPath2());
+				String[] pathFiles = Engine.fileStreams.getAssets().list(getPath2());
 				FileHandle[] fileFiles = new FileHandle[pathFiles.length];
 				for (int i = 0; i < fileFiles.length; i ++){
 					// Each child's path joins this handle's path with the platform separator, and

@@ -53,8 +53,8 @@ public class AssetsTest {
 
 	@Before
 	public void openAssets() {
-		Engine.renderer = new FileStreams();
-		Engine.renderer.setAssets(RuntimeEnvironment.getApplication().getAssets());
+		Engine.fileStreams = new FileStreams();
+		Engine.fileStreams.setAssets(RuntimeEnvironment.getApplication().getAssets());
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class TextureUploaderTest {
 	@Test
 	public void bitmapUploadClosesItsStream() {
 		boolean[] closed = new boolean[1];
-		Engine.renderer = new FileStreams() {
+		Engine.fileStreams = new FileStreams() {
 			@Override
 			public InputStream open(FileHandle handle) {
 				return new FilterInputStream(super.open(handle)) {
@@ -38,7 +38,7 @@ public class TextureUploaderTest {
 				};
 			}
 		};
-		Engine.renderer.setAssets(RuntimeEnvironment.getApplication().getAssets());
+		Engine.fileStreams.setAssets(RuntimeEnvironment.getApplication().getAssets());
 		TextureUploader.setGL(NullGL.create());
 
 		TextureUploader.upload(new Texture("guns/bullet.png"));

@@ -23,7 +23,7 @@ public class PlistParserTest {
 	public void readsSheetSizeAndFrameValuesByPosition() {
 		// The test plist stands in for an asset: it is read from the test class path, DTD line
 		// included.
-		Engine.renderer = new FileStreams() {
+		Engine.fileStreams = new FileStreams() {
 			@Override
 			public InputStream open(FileHandle handle) {
 				return PlistParserTest.class.getResourceAsStream("/" + handle.getPath2());
