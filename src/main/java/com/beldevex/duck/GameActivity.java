@@ -309,7 +309,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
     Engine.fileStreams = new FileStreams();
     Engine.fileStreams.setAssets(getAssets());
 
-    Engine.input = new GlRenderer();
+    Engine.renderApplier = new GlRenderer();
   }
 
   private boolean shouldShowAds() {

@@ -15,6 +15,6 @@ public class Engine {
 	public static ResourceManager resourceManager;
 	public static FileStreams fileStreams;
 	public static GL10 gl;
-	public static RenderApplier input;
+	public static RenderApplier renderApplier;
 
 }
