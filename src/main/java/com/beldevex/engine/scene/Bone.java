@@ -6,7 +6,7 @@ import com.beldevex.math2.Matrix4;
 public class Bone extends SceneNode {
 	protected int nodeId;
 	protected int index;
-	public int[] ints = null;
+	public int[] indices = null;
 	public float[] floats = null;
 	protected BoneAnimation animation = null;
 	

@@ -378,7 +378,7 @@ public class ModelLoader {
 						KeyFrame keyFrame = (KeyFrame) frameObject;
 						
 						Bone bone = skeleton.findById(keyFrame.time);
-						bone.ints = keyFrame.indices;
+						bone.indices = keyFrame.indices;
 						bone.floats = keyFrame.weights;
 						bone.setIndex(keyFrame.boneIndex);
 						
