@@ -7,7 +7,7 @@ public class Bone extends SceneNode {
 	protected int nodeId;
 	protected int index;
 	public int[] indices = null;
-	public float[] floats = null;
+	public float[] weights = null;
 	protected BoneAnimation animation = null;
 	
 	public void setNodeId(int nodeId) {

@@ -379,7 +379,7 @@ public class ModelLoader {
 						
 						Bone bone = skeleton.findById(keyFrame.time);
 						bone.indices = keyFrame.indices;
-						bone.floats = keyFrame.weights;
+						bone.weights = keyFrame.weights;
 						bone.setIndex(keyFrame.boneIndex);
 						
 						bone.poseMatrix = keyFrame.startPose;
