@@ -32,7 +32,7 @@ public abstract class Clock {
 	 * Starts the clock on the first call, then advances it by the system
 	 * time passed since the last tick unless it is paused.
 	 */
-	public synchronized void start() {
+	public synchronized void tick() {
 		// The first call anchors the clock. totalMillis then counts accumulated running time.
 		if (!started) {
 			lastTickMs = System.currentTimeMillis();

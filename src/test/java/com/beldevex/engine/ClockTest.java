@@ -11,19 +11,19 @@ public class ClockTest {
 
 	@Test
 	public void tickMeasuresTimeSinceLastTick() throws InterruptedException {
-		clock.start();
+		clock.tick();
 		assertEquals(0, clock.getElapsed().getMillis());
 		Thread.sleep(60);
-		clock.start();
+		clock.tick();
 		assertTrue(clock.getElapsed().getMillis() >= 50);
 	}
 
 	@Test
 	public void resumeLeavesTheGapUncounted() throws InterruptedException {
-		clock.start();
+		clock.tick();
 		Thread.sleep(200);
 		clock.resume();
-		clock.start();
+		clock.tick();
 		assertTrue(clock.getElapsed().getMillis() < 150);
 	}
 }

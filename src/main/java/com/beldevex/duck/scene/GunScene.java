@@ -708,7 +708,7 @@ public class GunScene extends GameScene {
 	 * the cartridges and the flash.
 	 */
 	public void updateGun() {
-		start();
+		tick();
 	}
 	
 	@Override
