@@ -6,7 +6,7 @@ import com.beldevex.duck.DuckGameScreen;
 
 public class TouchHandlerFactory {
 	public static TouchHandler createHandler(DuckGameScreen game) {
-		int version = 3;
+		int version = Build.VERSION_CODES.CUPCAKE;
 		try {
 			// SDK_INT is read by reflection. If that fails, version stays 3 and single touch is
 			// used.
@@ -21,7 +21,7 @@ public class TouchHandlerFactory {
 			e.printStackTrace();
 		}
 		// multitouch
-		if(version >= 5)
+		if(version >= Build.VERSION_CODES.ECLAIR)
 			return new MultiTouchHandler(game);
 		
 		return new SingleTouchHandler(game);
