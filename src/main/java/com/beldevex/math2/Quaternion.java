@@ -213,16 +213,16 @@ public final class Quaternion implements Cloneable {
 	/**
 	 * 将此四元数设置为三个向量指定主轴的数值
 	 * 
-	 * @param Vector3X x主轴
-	 * @param Vector3Y y主轴
-	 * @param Vector3Z z主轴
+	 * @param xAxis x主轴
+	 * @param yAxis y主轴
+	 * @param zAxis z主轴
 	 * @return 此四元数的引用。
 	 */
-	public Quaternion setFromVectors(Vector3 Vector3X, Vector3 Vector3Y,
-			Vector3 Vector3Z) {
+	public Quaternion setFromVectors(Vector3 xAxis, Vector3 yAxis,
+			Vector3 zAxis) {
 		// Each axis vector becomes one column of the rotation matrix.
-		return setFromMatrix3(Vector3X.x, Vector3Y.x, Vector3Z.x, Vector3X.y,
-				Vector3Y.y, Vector3Z.y, Vector3X.z, Vector3Y.z, Vector3Z.z);
+		return setFromMatrix3(xAxis.x, yAxis.x, zAxis.x, xAxis.y,
+				yAxis.y, zAxis.y, xAxis.z, yAxis.z, zAxis.z);
 	}
 
 	/**
