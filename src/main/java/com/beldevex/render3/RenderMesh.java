@@ -6,6 +6,8 @@ import com.beldevex.resource.Texture;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Buffers and draw ranges for one mesh. Both duplicate() and copyMesh() return the BaseEntity copy
  * cast to RenderMesh.
@@ -13,8 +15,8 @@ import java.nio.ShortBuffer;
 public class RenderMesh extends BaseEntity
 {
 
-	public int vertexStride = 4;
-	public int textureStride = 4;
+	public int primitiveMode = GL10.GL_TRIANGLES;
+	public int elementCount = 4;
 
 	public FloatBuffer positions = null;
 	public FloatBuffer normals = null;

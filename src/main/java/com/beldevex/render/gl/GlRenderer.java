@@ -318,11 +318,11 @@ public class GlRenderer implements RenderApplier {
 
 
     /**
-     * vertexStride is passed as the GL primitive mode and textureStride as the index count. Mode 1
+     * primitiveMode is passed as the GL primitive mode and elementCount as the index count. Mode 1
      * is GL_LINES, which gets smoothing and a 4-pixel width that stay set after the draw.
      */
     public void drawBatch(RenderMesh batch) {
-        if (batch.vertexStride == 1) {
+        if (batch.primitiveMode == GL10.GL_LINES) {
             gl.glEnable(GL10.GL_LINE_SMOOTH);
             gl.glHint(GL10.GL_LINE_SMOOTH_HINT, GL10.GL_NICEST);
             gl.glLineWidth(4.0f);
@@ -356,8 +356,8 @@ public class GlRenderer implements RenderApplier {
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, batch.positions);
 
         gl.glDrawElements(
-                batch.vertexStride,
-                batch.textureStride,
+                batch.primitiveMode,
+                batch.elementCount,
                 GL10.GL_UNSIGNED_SHORT,
                 batch.indices);
         if (!batch.hasColors) {
