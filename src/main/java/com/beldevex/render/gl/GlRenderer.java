@@ -121,11 +121,11 @@ public class GlRenderer implements RenderApplier {
     public void applyRenderState(RenderState state) {
 
         // wireframe
-        if (state.isWireframe() && !this.state.stencilTestEnabled) {
+        if (state.isWireframe() && !this.state.wireframeEnabled) {
             // Only the cached flag changes for wireframe; no GL call is made.
-            this.state.stencilTestEnabled = true;
-        } else if (!state.isWireframe() && this.state.stencilTestEnabled) {
-            this.state.stencilTestEnabled = false;
+            this.state.wireframeEnabled = true;
+        } else if (!state.isWireframe() && this.state.wireframeEnabled) {
+            this.state.wireframeEnabled = false;
         }
 
         // depth test

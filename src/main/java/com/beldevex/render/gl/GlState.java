@@ -58,7 +58,7 @@ public class GlState {
     public BlendMode blendMode = BlendMode.Off;
 
     // Stencil Functions
-    public boolean stencilTestEnabled = false;
+    public boolean wireframeEnabled = false;
     public boolean ditherEnabled = false;
     public int stencilMask = 0;
     public int stencilValueMask = 0;
