@@ -34,7 +34,7 @@ public class SceneRenderer {
      */
     protected RenderScene rootState;
 
-    private AbstractCamera scene;
+    private AbstractCamera camera;
 
     /**
      * Clear the framebuffer at each frame. Enabled by default.
@@ -70,8 +70,8 @@ public class SceneRenderer {
         return this.glRenderer;
     }
 
-    public void setScene(AbstractCamera _scene) {
-        this.scene = _scene;
+    public void setScene(AbstractCamera camera) {
+        this.camera = camera;
     }
 
     public void renderDrawable( BaseEntity drawable ) {
@@ -132,9 +132,9 @@ public class SceneRenderer {
      * and clears the buffers if enabled.
      */
     public void applyFrameState() {
-        // setScene must have been called first; scene is dereferenced here.
-        glRenderer.setProjectionMatrix( this.scene.getProjectionMatrix() );
-        glRenderer.setBaseMatrix( this.scene.getViewMatrix() );
+        // setScene must have been called first; camera is dereferenced here.
+        glRenderer.setProjectionMatrix( this.camera.getProjectionMatrix() );
+        glRenderer.setBaseMatrix( this.camera.getViewMatrix() );
         glRenderer.setClearColor( Color.BLACK );
         glRenderer.setClearDepth( 1.0f );
         glRenderer.applyRenderState( this.rootState.getState() ); // applies opengl modes
