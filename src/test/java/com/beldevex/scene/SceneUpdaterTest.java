@@ -17,7 +17,7 @@ public class SceneUpdaterTest {
 	public void aRegisteredCallbackRunsEachFrame() {
 		Engine.gl = NullGL.create();
 		SceneUpdater updater = new SceneUpdater();
-		updater.getSceneRenderer().setScene(new PerspectiveCamera());
+		updater.getSceneRenderer().setCamera(new PerspectiveCamera());
 		final StringBuilder calls = new StringBuilder();
 		updater.addCallback(new FrameCallback() {
 			@Override

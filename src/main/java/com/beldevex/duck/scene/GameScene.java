@@ -28,7 +28,7 @@ public class GameScene extends Clock {
         camera.lookAt(new Vector3(), new Vector3(0, 100, 100));
         camera.setViewSize(Engine.sized.getWidth(), Engine.sized.getHeight());
 
-        world.getSceneRenderer().setScene(camera);
+        world.getSceneRenderer().setCamera(camera);
 
         loadAssets();
 

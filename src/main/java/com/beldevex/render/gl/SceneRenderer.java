@@ -70,7 +70,7 @@ public class SceneRenderer {
         return this.glRenderer;
     }
 
-    public void setScene(AbstractCamera camera) {
+    public void setCamera(AbstractCamera camera) {
         this.camera = camera;
     }
 
@@ -132,7 +132,7 @@ public class SceneRenderer {
      * and clears the buffers if enabled.
      */
     public void applyFrameState() {
-        // setScene must have been called first; camera is dereferenced here.
+        // setCamera must have been called first; camera is dereferenced here.
         glRenderer.setProjectionMatrix( this.camera.getProjectionMatrix() );
         glRenderer.setBaseMatrix( this.camera.getViewMatrix() );
         glRenderer.setClearColor( Color.BLACK );
