@@ -8,7 +8,7 @@ public class StateSlot {
     public boolean dirty;
     final GlState owner;
 
-    public StateSlot( GlState sa ) {
-        owner = sa;
+    public StateSlot( GlState glState ) {
+        owner = glState;
     }
 }
