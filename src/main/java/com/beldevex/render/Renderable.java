@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public interface Renderable {
 
-	public void render(GLCanvas canvas, GL10 gl, float x, float y);
+	public void render(GLCanvas canvas, GL10 gl, float width, float height);
 	
 	public void update();
 	
