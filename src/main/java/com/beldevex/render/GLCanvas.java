@@ -14,10 +14,10 @@ public class GLCanvas {
     private int width;
     private int height;
 
-    public GLCanvas(TextureAtlas atlas2, int width2, int height2) {
-    	atlas = atlas2;
-    	width = width2;
-    	height = height2;
+    public GLCanvas(TextureAtlas atlas, int width, int height) {
+    	this.atlas = atlas;
+    	this.width = width;
+    	this.height = height;
     }
 	
 	/**
