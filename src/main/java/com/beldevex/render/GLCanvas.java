@@ -76,7 +76,7 @@ public class GLCanvas {
 		gl.glTranslatef(x, -y, 0);
 	}
 
-	public void scale(float i, float j) {
-		gl.glScalef(i, j, 1);
+	public void scale(float x, float y) {
+		gl.glScalef(x, y, 1);
 	}
 }
