@@ -41,8 +41,8 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		setRenderMode(RENDERMODE_CONTINUOUSLY);
 	}
 	
-	public void setLoader(GameScene gd) {
-		loader = gd;
+	public void setLoader(GameScene loader) {
+		this.loader = loader;
 	}
 	
 	@Override
