@@ -176,16 +176,16 @@ public class ClippedSprite extends ImageSprite {
 			float vy2 = scale * (clipY + clipHeight);
 			// Y grows upward, so an empty top part moves the quad's top edge down while the bottom
 			// stays at -height.
-			setVertexOrigin(-(height - vy2), -height);
+			setVertexBoundsY(-(height - vy2), -height);
 			break;
 		case 0:// 中
-			setVertexOrigin(0, -height);
+			setVertexBoundsY(0, -height);
 			break;
 		case 1:// 下
-			setVertexOrigin(0, -(scale * (mapInfo.height - clipY)));
+			setVertexBoundsY(0, -(scale * (mapInfo.height - clipY)));
 			break;
 		case 2:// 高
-			setVertexOrigin(-(-clipY * scale), -(scale * (-clipY + mapInfo.height)));
+			setVertexBoundsY(-(-clipY * scale), -(scale * (-clipY + mapInfo.height)));
 			break;
 		}
 	}

@@ -11,7 +11,7 @@ public abstract class QuadSprite extends GlSprite {
 	protected static float[] defaultUvs = { 0, 0, 0, 1, 1, 1, 1, 0 };// 默认的UV坐标
 	/**
 	 * Vertex order is top-left, bottom-left, bottom-right, top-right, as set by setVertexBounds
-	 * and setVertexOrigin; these indices form triangles 0-1-3 and 1-2-3.
+	 * and setVertexBoundsY; these indices form triangles 0-1-3 and 1-2-3.
 	 */
 	protected static short[] indices = { 0, 1, 3, 1, 2, 3 };
 	protected static float[] defaultColors = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
@@ -56,7 +56,7 @@ public abstract class QuadSprite extends GlSprite {
 		cellHeight = atlas.scaleV;
 
 		setVertexBounds(0, atlas.width);
-		setVertexOrigin(0, -atlas.height);
+		setVertexBoundsY(0, -atlas.height);
 		setTexU(atlas.offsetU, cellWidth);
 		setTexV(atlas.offsetV, cellHeight);
 		dirty = true;
@@ -94,14 +94,14 @@ public abstract class QuadSprite extends GlSprite {
 	/**
 	 * 设置Y轴范围
 	 * 
-	 * @param x
+	 * @param y1
 	 *            上边界
-	 * @param y
+	 * @param y2
 	 *            下边界
 	 */
-	protected void setVertexOrigin(float x, float y) {
-		this.vertices[10] = this.vertices[1] = x;
-		this.vertices[7] = this.vertices[4] = y;
+	protected void setVertexBoundsY(float y1, float y2) {
+		this.vertices[10] = this.vertices[1] = y1;
+		this.vertices[7] = this.vertices[4] = y2;
 	}
 
 	/**
@@ -179,7 +179,7 @@ public abstract class QuadSprite extends GlSprite {
 		this.width = width;
 		this.height = height;
 		setVertexBounds(0, width);
-		setVertexOrigin(0, -height);
+		setVertexBoundsY(0, -height);
 		dirty = true;
 	}
 }

@@ -71,7 +71,7 @@ public class TileBatch extends QuadSprite {
 		this.width = tileWidth;
 		this.height = tileHeight;
 		this.tileWidth = tileWidth;
-		this.setVertexOrigin(0, -this.height);
+		this.setVertexBoundsY(0, -this.height);
 
 		short[] index = new short[indices.length];
 		vertexBuf2.position(0);
