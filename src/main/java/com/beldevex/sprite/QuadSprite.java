@@ -46,19 +46,19 @@ public abstract class QuadSprite extends GlSprite {
 	/**
 	 * 初始化贴图的顶点坐标
 	 * 
-	 * @param atlas
+	 * @param frame
 	 *            贴图
 	 */
-	public void applyMapInfo(Texture atlas) {
-		textureId = atlas.frameIndex;
+	public void applyMapInfo(Texture frame) {
+		textureId = frame.frameIndex;
 
-		cellWidth = atlas.scaleU;
-		cellHeight = atlas.scaleV;
+		cellWidth = frame.scaleU;
+		cellHeight = frame.scaleV;
 
-		setVertexBounds(0, atlas.width);
-		setVertexBoundsY(0, -atlas.height);
-		setTexU(atlas.offsetU, cellWidth);
-		setTexV(atlas.offsetV, cellHeight);
+		setVertexBounds(0, frame.width);
+		setVertexBoundsY(0, -frame.height);
+		setTexU(frame.offsetU, cellWidth);
+		setTexV(frame.offsetV, cellHeight);
 		dirty = true;
 	}
 
