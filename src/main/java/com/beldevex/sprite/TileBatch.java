@@ -11,8 +11,8 @@ import com.beldevex.texture.Texture;
  * 
  */
 public class TileBatch extends QuadSprite {
-	protected ShortBuffer indexBuf2 = null;
-	protected FloatBuffer vertexBuf2 = null;
+	protected ShortBuffer indexBuffer = null;
+	protected FloatBuffer vertexBuffer = null;
 
 	public byte[] tileUvs = null;
 	public int tileCount = 0;
@@ -65,8 +65,8 @@ public class TileBatch extends QuadSprite {
 		textureId = texture.frameIndex;
 
 		allocateBuffers(max);
-		this.vertexBuf2 = BufferUtils.asFloatBuffer(this.vertexBuf);
-		this.indexBuf2 = BufferUtils.asShortBuffer(this.indexBuf);
+		this.vertexBuffer = BufferUtils.asFloatBuffer(this.vertexBuf);
+		this.indexBuffer = BufferUtils.asShortBuffer(this.indexBuf);
 
 		this.width = tileWidth;
 		this.height = tileHeight;
@@ -74,7 +74,7 @@ public class TileBatch extends QuadSprite {
 		this.setVertexBoundsY(0, -this.height);
 
 		short[] index = new short[indices.length];
-		vertexBuf2.position(0);
+		vertexBuffer.position(0);
 
 		// The short wraps past 32767, but GL reads the indices as unsigned shorts, so max may
 		// reach 16384 tiles (65536 vertices).
@@ -85,18 +85,18 @@ public class TileBatch extends QuadSprite {
 			// tileWidth 32 and gap 4 lay out tiles at 0-32, 36-68 and 72-104.
 			vx = vx2 + tileGap;
 
-			vertexBuf2.put(vertices);
+			vertexBuffer.put(vertices);
 
 			for (int k = 0; k < index.length; k++) {
 				// Tile i's indices are shifted by 4i, e.g. tile 1 uses 4,5,7,5,6,7.
 				index[k] = (short) (indices[k] + vertexOffset);
 			}
-			indexBuf2.put(index);
+			indexBuffer.put(index);
 
 			vertexOffset += 4;
 		}
-		indexBuf2.position(0);
-		vertexBuf2.position(0);
+		indexBuffer.position(0);
+		vertexBuffer.position(0);
 
 		// The UV grid is cached on the texture, so batches that share a texture build it once.
 		if (texture.data != null) {
