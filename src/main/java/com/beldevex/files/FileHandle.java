@@ -65,7 +65,7 @@ public class FileHandle implements Cloneable{
 		return null;
 	}
 	
-	public String getName(){
+	public String getExtension(){
 		// Returns the text after the last dot, or the whole path when it has no dot.
 		String[] parts = path.split("[.]");
 		return parts[parts.length - 1];

@@ -53,8 +53,8 @@ public class TextureUploader {
 		}
 
 		
-		// The file's getName() value is matched exactly against "tga" and "ktx".
-		String ext = r.getFile().getName();
+		// The file's extension is matched exactly against "tga" and "ktx".
+		String ext = r.getFile().getExtension();
 		
 		if (ext.equals("tga")) {
 			TgaResult res =  TgaDecoder.decode(r.getFile().read());
