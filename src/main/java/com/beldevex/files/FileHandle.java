@@ -30,7 +30,7 @@ public class FileHandle implements Cloneable{
 		return type;
 	}
 	
-	public String getPath2(){
+	public String getPath(){
 		return path;
 	}
 	
@@ -49,7 +49,7 @@ public class FileHandle implements Cloneable{
 	public FileHandle[] list2(){
 		if (type == FileType.Internal)
 			try{
-				String[] pathFiles = Engine.fileStreams.getAssets().list(getPath2());
+				String[] pathFiles = Engine.fileStreams.getAssets().list(getPath());
 				FileHandle[] fileFiles = new FileHandle[pathFiles.length];
 				for (int i = 0; i < fileFiles.length; i ++){
 					// Each child's path joins this handle's path with the platform separator, and

@@ -28,9 +28,9 @@ public class FileStreams {
 		InputStream stream = null;
 		if (handle.getType() == FileType.Internal)
 			try{
-				 stream = assets.open(handle.getPath2());
+				 stream = assets.open(handle.getPath());
 			}catch (IOException e) {
-				throw new RuntimeException("Cann't read file " + handle.getPath2() + "(" + handle.getType() + ")");
+				throw new RuntimeException("Cann't read file " + handle.getPath() + "(" + handle.getType() + ")");
 			}
 		else {
 			File file = null;
@@ -43,17 +43,17 @@ public class FileStreams {
 							getExternalStorageDirectory());
 					// External paths are relative to the storage root, so "a/b.png" becomes root +
 					// "/a/b.png".
-					path.append("/").append(handle.getPath2());
+					path.append("/").append(handle.getPath());
 					file = new File(path.toString());
 				}
 				else
 					return stream;
 			else if (handle.getType() == FileType.Absolute)
-				file = new File(handle.getPath2());
+				file = new File(handle.getPath());
 			try {
 				stream = new FileInputStream(file);
 			} catch (FileNotFoundException e) {
-				throw new RuntimeException("Cann't find file " + handle.getPath2() + "(" + handle.getType() + ")");
+				throw new RuntimeException("Cann't find file " + handle.getPath() + "(" + handle.getType() + ")");
 			}
 		}
 		return stream;

@@ -42,7 +42,7 @@ public class Texture implements Resource {
 
 		// The name is the last path segment before the first dot. "ui/icons/car.png" gives "car",
 		// and a dot in a folder name cuts there.
-		String[] namepart = file.getPath2().split("[.]")[0].split("[/]");
+		String[] namepart = file.getPath().split("[.]")[0].split("[/]");
 		name = namepart[namepart.length - 1];
 		this.file = file;
 		sized = false;

@@ -26,7 +26,7 @@ public class PlistParserTest {
 		Engine.fileStreams = new FileStreams() {
 			@Override
 			public InputStream open(FileHandle handle) {
-				return PlistParserTest.class.getResourceAsStream("/" + handle.getPath2());
+				return PlistParserTest.class.getResourceAsStream("/" + handle.getPath());
 			}
 		};
 		PlistParser.instance.addPlist(null, 0, 0, "test_sheet.png", "test_sheet.plist", 7);
