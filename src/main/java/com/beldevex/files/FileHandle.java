@@ -46,7 +46,7 @@ public class FileHandle implements Cloneable{
 	 * Lists the children of an internal (asset) directory.
 	 * Returns null for other file types or when listing fails.
 	 */
-	public FileHandle[] list2(){
+	public FileHandle[] list(){
 		if (type == FileType.Internal)
 			try{
 				String[] pathFiles = Engine.fileStreams.getAssets().list(getPath());

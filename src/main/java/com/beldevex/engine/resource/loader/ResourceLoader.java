@@ -11,9 +11,9 @@ public class ResourceLoader {
 	 * children of its own is loaded as a directory instead.
 	 */
 	public static void loadInto(FileHandle dir, boolean recursive, NamedResourceGroup group) {
-		FileHandle[] files = dir.list2();
+		FileHandle[] files = dir.list();
 		for (int i = 0; i < files.length; i++) {
-			FileHandle[] children = recursive ? files[i].list2() : null;
+			FileHandle[] children = recursive ? files[i].list() : null;
 			if (children != null && children.length > 0) {
 				loadInto(files[i], true, group);
 			} else {
