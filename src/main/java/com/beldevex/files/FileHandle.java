@@ -49,16 +49,16 @@ public class FileHandle implements Cloneable{
 	public FileHandle[] list(){
 		if (type == FileType.Internal)
 			try{
-				String[] pathFiles = Engine.fileStreams.getAssets().list(getPath());
-				FileHandle[] fileFiles = new FileHandle[pathFiles.length];
-				for (int i = 0; i < fileFiles.length; i ++){
+				String[] names = Engine.fileStreams.getAssets().list(getPath());
+				FileHandle[] children = new FileHandle[names.length];
+				for (int i = 0; i < children.length; i ++){
 					// Each child's path joins this handle's path with the platform separator, and
 					// the child keeps this handle's type.
-					fileFiles[i] = new FileHandle(
-							new File(path, pathFiles[i]).getPath(),
+					children[i] = new FileHandle(
+							new File(path, names[i]).getPath(),
 							type);
 				}
-				return fileFiles;
+				return children;
 			}catch (Exception e){
 				e.getStackTrace();
 			}
