@@ -173,7 +173,7 @@ public class StreamReader {
 		byteBuffer.put(buffer);
 		
 		// An absolute get, so the position left by put() does not matter.
-		return (float) byteBuffer.getFloat(0);	
+		return byteBuffer.getFloat(0);	
 	}
 
 	public static float[] readFloatArray(InputStream input, int count) throws IOException {
