@@ -401,9 +401,7 @@ public class ModelLoader {
 		Vector3 rotation = StreamReader.readVector3(input, new Vector3());
 		Vector3 scale = StreamReader.readVector3(input, new Vector3());
 		
-		TimedPose result = new TimedPose(time, translation, rotation, scale);
-		
-		return result;
+		return new TimedPose(time, translation, rotation, scale);
 	}
 	
 	/**
