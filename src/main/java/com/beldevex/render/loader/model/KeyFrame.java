@@ -1,14 +1,14 @@
 package com.beldevex.render.loader.model;
 
 /**
- * In linkAnimations, time is looked up as a bone id. readKeyFrame fills startPose and endPose
+ * In linkAnimations, boneId is looked up in the skeleton. readKeyFrame fills startPose and endPose
  * through compose().
  */
 public class KeyFrame {
 
 	public long ownerId;
 	
-	public long time;
+	public long boneId;
 	public int boneIndex;
 	
 	public com.beldevex.math2.Matrix4 startPose;

@@ -320,7 +320,7 @@ public class ModelLoader {
 	}
 	
 	/**
-	 * Record: time, bone index, a count, that many ints and floats, then start and end transforms.
+	 * Record: bone id, bone index, a count, that many ints and floats, then start and end transforms.
 	 * The end vectors use their own pool slots.
 	 */
 	private static KeyFrame readKeyFrame(InputStream input) throws IOException {
@@ -329,7 +329,7 @@ public class ModelLoader {
 		
 		KeyFrame result = new KeyFrame();
 		
-		result.time = StreamReader.readLong(input);
+		result.boneId = StreamReader.readLong(input);
 		result.boneIndex = StreamReader.readLittleEndianInt(input);
 		
 		int indicesCount = StreamReader.readLittleEndianInt(input);
@@ -356,7 +356,7 @@ public class ModelLoader {
 	
 	/**
 	 * Runs after every node is read, so skeletons and groups from anywhere in the file can be
-	 * paired. A group matches when its first frame's time is a bone id in the skeleton.
+	 * paired. A group matches when its first frame's boneId names a bone in the skeleton.
 	 */
 	private void linkAnimations() {
 		
@@ -371,13 +371,13 @@ public class ModelLoader {
 				// Never empty, since readMesh adds a group only after reading at least one frame.
 				KeyFrame headFrame = (KeyFrame) animationGroup.frames.get(0);
 				
-				if(skeleton.findById(headFrame.time) != null) {
+				if(skeleton.findById(headFrame.boneId) != null) {
 					
 					for(Object frameObject : animationGroup.frames) {
 						
 						KeyFrame keyFrame = (KeyFrame) frameObject;
 						
-						Bone bone = skeleton.findById(keyFrame.time);
+						Bone bone = skeleton.findById(keyFrame.boneId);
 						bone.indices = keyFrame.indices;
 						bone.weights = keyFrame.weights;
 						bone.setIndex(keyFrame.boneIndex);
