@@ -47,10 +47,10 @@ public class ModelLoader {
 	 */
 	public static ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
 	/**
-	 * Name from the last sprite record read by readBoneNames. readMesh uses it to find the
-	 * RenderScene, so it must run after readBoneNames for the same mesh.
+	 * Name from the last sprite record read by readSprites. readMesh uses it to find the
+	 * RenderScene, so it must run after readSprites for the same mesh.
 	 */
-	private static String currentBoneName;
+	private static String lastTextureName;
 	
 	public ArrayList skeletons;
 	public ArrayList skeletonDefs;
@@ -248,7 +248,7 @@ public class ModelLoader {
 		// read and discarded
 		StreamReader.readFloatBuffer(in, StreamReader.readBigEndianInt(in));
 		
-		RenderNode sprite = readBoneNames(in);
+		RenderNode sprite = readSprites(in);
 		
 		Vector3Buffer vertexBuffer = new Vector3Buffer(positionsBuffer, faceCount);
 		// Needs at least one texture block; an empty list makes get(0) throw
@@ -300,7 +300,7 @@ public class ModelLoader {
 		// scene named by the last record, or a new scene if none is found.
 		if(sprite != null) {
 			
-			RenderScene sp = Registry.getInstance().find(currentBoneName);
+			RenderScene sp = Registry.getInstance().find(lastTextureName);
 			
 			if(sp == null) {
 				
@@ -408,7 +408,7 @@ public class ModelLoader {
 	 * Reads sprite records until an 8-byte marker of -1. Each record is a name, origin x/y and
 	 * scale x/y. Returns null when no record was read.
 	 */
-	private static RenderNode readBoneNames(InputStream input) throws IOException {
+	private static RenderNode readSprites(InputStream input) throws IOException {
 		
 		RenderNode result = new RenderNode();
 		
@@ -416,7 +416,7 @@ public class ModelLoader {
 		
 		while(empty != -1) {
 			
-			String boneName = StreamReader.readString(input);
+			String textureName = StreamReader.readString(input);
 			
 			
 			float originX = StreamReader.readFloat(input);
@@ -436,17 +436,17 @@ public class ModelLoader {
 				sprite.setVisible(true);
 			}
 			
-			Texture tex = (Texture) Engine.resourceManager.findResource(boneName);
+			Texture tex = (Texture) Engine.resourceManager.findResource(textureName);
 			
 			// A texture not found through Engine.resourceManager becomes a new Texture carrying only the
 			// name.
 			if(tex == null) {
 				
 				tex = new Texture();
-				tex.setName(boneName);
+				tex.setName(textureName);
 			}
 			
-			currentBoneName = boneName;
+			lastTextureName = textureName;
 			
 			sprite.addTexture(tex);
 			
