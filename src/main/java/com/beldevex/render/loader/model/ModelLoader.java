@@ -412,9 +412,9 @@ public class ModelLoader {
 		
 		RenderNode result = new RenderNode();
 		
-		long empty = StreamReader.readLong(input);
+		long marker = StreamReader.readLong(input);
 		
-		while(empty != -1) {
+		while(marker != -1) {
 			
 			String textureName = StreamReader.readString(input);
 			
@@ -452,7 +452,7 @@ public class ModelLoader {
 			
 			result.addItem(sprite);
 			
-			empty = StreamReader.readLong(input);
+			marker = StreamReader.readLong(input);
 		}
 		
 		if(result.getItemCount() == 0) {
