@@ -27,7 +27,7 @@ public class PlistParser {
 	 * Expects the first four children to be width and height key/value pairs, in either order. For
 	 * example, width 512 followed by height 256 gives a 512x256 sheet.
 	 */
-	private PlistSheet parseFrame(Element e, int idx) {
+	private PlistSheet parseSheet(Element e, int idx) {
 		PlistSheet sheet = new PlistSheet();
 		ArrayList dds = getChildElements(e, null);
 		String width = "";
@@ -99,7 +99,7 @@ public class PlistParser {
 			List cs = getChildElements(root, "dict");
 			cs = getChildElements((Element)cs.get(0), "dict");
 
-			PlistSheet sheet = parseFrame((Element)cs.get(0), idx);
+			PlistSheet sheet = parseSheet((Element)cs.get(0), idx);
 			sheet.name = name;
 			sheet.originX = ox;
 			sheet.originY = oy;
