@@ -118,8 +118,8 @@ public class PlistParser {
 	private void parseFrames(Element e, PlistSheet sheet) {
 		
 		ArrayList temp = getChildElements(e, null);
-		int ten = temp.size();
-		for (int m = 0; m < ten; m += 2) {
+		int count = temp.size();
+		for (int m = 0; m < count; m += 2) {
 			PlistEntry entry = new PlistEntry();
 			
 			entry.sheet = sheet;
