@@ -11,8 +11,8 @@ public class PlistTexture extends Texture {
      * The frame must already be parsed by PlistParser. An unknown name is printed and then raises
      * NullPointerException at entry.sheet.
      */
-    public PlistTexture(String fr) {
-    	frameName = fr;
+    public PlistTexture(String frame) {
+    	frameName = frame;
     	entry = PlistParser.instance.getEntry(frameName);
     	if (entry == null) {
     		System.err.println("get " + frameName + " is null");
