@@ -127,12 +127,12 @@ public class TgaDecoder {
   private static void readRaw(final InputStream is, TgaResult tga) throws IOException {
     int i;
     int bytesPerPixel = tga.bitsPerPixel / 8;
-    int bytesein = tga.height * tga.width;
-    new DataInputStream(is).readFully(tga.pixels, 0, bytesein * bytesPerPixel);
+    int pixelCount = tga.height * tga.width;
+    new DataInputStream(is).readFully(tga.pixels, 0, pixelCount * bytesPerPixel);
 
     // BGR(A) -> RGB(A)
     if (bytesPerPixel >= 3) {
-      for (i = 0; i < bytesPerPixel * bytesein; i += bytesPerPixel) {
+      for (i = 0; i < bytesPerPixel * pixelCount; i += bytesPerPixel) {
         byte temp = tga.pixels[i];
         tga.pixels[i] = tga.pixels[i + 2];
         tga.pixels[i + 2] = temp;
