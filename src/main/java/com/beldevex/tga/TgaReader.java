@@ -10,10 +10,10 @@ import java.io.InputStream;
 public class TgaReader {
 
 	public static TgaImage read(InputStream is ) {
-		byte[] tgaHeader = new byte[12];
+		byte[] header = new byte[12];
 		TgaImage img = null; 
 		try {
-			new DataInputStream(is).readFully(tgaHeader, 0, tgaHeader.length);		
+			new DataInputStream(is).readFully(header, 0, header.length);		
 			int width = StreamReader.readLittleEndianInt(is);
 			int height = StreamReader.readLittleEndianInt(is);
 			int colorDepth = StreamReader.readLittleEndianInt(is);
