@@ -91,18 +91,18 @@ abstract public class TextureAtlas {
 	 * starts at 3.
 	 */
 	protected void setFrames(Texture[][] frames, ArrayList plists) {
-		int x = frames.length;
-		int y = 0;
-		for (int i = 0; i < x; i ++)
-			y += frames[i].length;
+		int rowCount = frames.length;
+		int frameCount = 0;
+		for (int i = 0; i < rowCount; i ++)
+			frameCount += frames[i].length;
 		
-		int[] indices = new int[y];
-		String[] names = new String[y];
-		String[] types = new String[y];
-		int[] sheetIndices = new int[y];
+		int[] indices = new int[frameCount];
+		String[] names = new String[frameCount];
+		String[] types = new String[frameCount];
+		int[] sheetIndices = new int[frameCount];
 		
 		int k = 0;
-		for (int i = 0; i < x; i ++) {
+		for (int i = 0; i < rowCount; i ++) {
 			int ll = frames[i].length;
 			for (int j = 0; j < ll; j ++) {
 				frames[i][j].frameIndex = k;
