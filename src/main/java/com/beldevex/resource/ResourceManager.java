@@ -68,7 +68,7 @@ public class ResourceManager {
 	 * have passed and returns false, leaving the rest for the next flush.
 	 */
 	public boolean processLoadQueue() {
-		long tt = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		int qs;
 		synchronized (loadQueue) {
 			qs = loadQueue.size();
@@ -81,7 +81,7 @@ public class ResourceManager {
 				loadQueue.remove(i);
 				if (i != 0) {
 					// spread loading over frames after 30 ms
-					if (System.currentTimeMillis() - tt > 30) {
+					if (System.currentTimeMillis() - startTime > 30) {
 						
 						return false;
 					}
