@@ -29,15 +29,15 @@ public class PlistParser {
 	 */
 	private PlistSheet parseSheet(Element e, int idx) {
 		PlistSheet sheet = new PlistSheet();
-		ArrayList dds = getChildElements(e, null);
+		ArrayList children = getChildElements(e, null);
 		String width = "";
 		String height = "";
-		if (getText((Element)dds.get(0)).equals("width")) {
-			width = getText((Element)dds.get(1));
-			height = getText((Element)dds.get(3));
+		if (getText((Element)children.get(0)).equals("width")) {
+			width = getText((Element)children.get(1));
+			height = getText((Element)children.get(3));
 		} else {
-			width = getText((Element)dds.get(3));
-			height = getText((Element)dds.get(1));
+			width = getText((Element)children.get(3));
+			height = getText((Element)children.get(1));
 		}
 		sheet.width = Integer.parseInt(width);
 		sheet.height = Integer.parseInt(height);
