@@ -8,7 +8,7 @@ import com.beldevex.engine2.PoolItem;
  */
 public abstract class DuckMotion extends PoolItem {
 
-    protected DuckSprite group;
+    protected DuckSprite duck;
     protected float startX;
     protected float targetX;
     protected float baseSpeed;
@@ -23,7 +23,7 @@ public abstract class DuckMotion extends PoolItem {
     protected float posY;
     protected float centerY;
     protected float waveType;
-    protected int index;
+    protected int level;
     protected SplinePath path;
     protected boolean reversed;
 
@@ -41,12 +41,12 @@ public abstract class DuckMotion extends PoolItem {
      * halfWidth, halfHeight and baseSpeed come from the sprite here, so this must run before any
      * reset that uses them.
      */
-    protected void initMotion(DuckSprite fyr, int d, boolean rev) {
-        index = d;
-        group = fyr;
-        halfWidth = group.getWidth() / 2.0f;
-        halfHeight = group.getHeight() / 2.0f;
-        baseSpeed = group.getSpeed(index);
+    protected void initMotion(DuckSprite duck, int level, boolean rev) {
+        this.level = level;
+        this.duck = duck;
+        halfWidth = duck.getWidth() / 2.0f;
+        halfHeight = duck.getHeight() / 2.0f;
+        baseSpeed = duck.getSpeed(level);
         reversed = rev;
     }
 

@@ -17,12 +17,12 @@ public class PathDuck extends DuckMotion {
     public float scale = 1.0f;
     private float seekProgress;
 
-    public static PathDuck obtain(DuckSprite fyr, int d, SplinePath ph,
+    public static PathDuck obtain(DuckSprite duck, int level, SplinePath path,
             boolean rev) {
         // The path and sprite are set before resetPath, which reads both.
         PathDuck p = (PathDuck) pool.take();
-        p.attachPath(ph);
-        p.initMotion(fyr, d, rev);
+        p.attachPath(path);
+        p.initMotion(duck, level, rev);
         p.resetPath();
         return p;
     }
@@ -46,16 +46,16 @@ public class PathDuck extends DuckMotion {
     public void update(float delta) {
         // Leaving the horizontal range deactivates the sprite.
         if (posX > 900 || posX < -100) {
-            group.setActive(false);
+            duck.setActive(false);
             return;
         }
         if (path != null) {
-            if (group.isCatching()) {
+            if (duck.isCatching()) {
                 posX += flyVelX;
                 posY += flyVelY;
                 progress += speed * delta;
-            } else if (group.isReleased()) {
-                if (group.isAttached()) {
+            } else if (duck.isReleased()) {
+                if (duck.isAttached()) {
                     posY += seekVelY;
                     posX += seekVelX;
                     return;
@@ -68,7 +68,7 @@ public class PathDuck extends DuckMotion {
                     posY = seekY;
                     posX = seekX;
                     progress = seekProgress;
-                    group.setReleased(false);
+                    duck.setReleased(false);
                 }
             } else {
                 progress += speed * delta;
@@ -81,7 +81,7 @@ public class PathDuck extends DuckMotion {
                     }
                     posX = nextPoint.x;
                     posY = nextPoint.y;
-                    group.isAttached();
+                    duck.isAttached();
                 }
                 CurvePoint.recycle(nextPoint);
             }
@@ -128,7 +128,7 @@ public class PathDuck extends DuckMotion {
 
     @Override
     public void computeSpeeds() {
-        if (!group.isAttached()) {
+        if (!duck.isAttached()) {
             // Looks 50 ahead, then steps back 5 at a time, up to 10 times, until the seek point is
             // within 100 on both axes. The result stays at or beyond progress.
             seekProgress = progress + 50;
@@ -153,7 +153,7 @@ public class PathDuck extends DuckMotion {
             // The dominant axis moves fac per update and the other scales by the distance ratio,
             // heading straight at the seek point. Example: dist (40,-20) with fac 2 gives (2,-1).
             if (Math.abs(distX) > Math.abs(distY)) {
-                float fac = group.isAttached() ? 1.0f : 2.0f;
+                float fac = duck.isAttached() ? 1.0f : 2.0f;
                 if (distX >= 0) {
                     seekVelX = fac;
                 } else {
@@ -165,7 +165,7 @@ public class PathDuck extends DuckMotion {
                     seekVelY = -Math.abs(seekVelX * distY / distX);
                 }
             } else {
-                float fac = group.isAttached() ? 1.0f : 2.0f;
+                float fac = duck.isAttached() ? 1.0f : 2.0f;
                 if (distY >= 0) {
                     seekVelY = fac;
                 } else {
@@ -192,9 +192,9 @@ public class PathDuck extends DuckMotion {
     public float getSpeedX() {
     	// Reports the horizontal velocity of the current mode.
     	float sx = super.getSpeedX();
-    	if (group.isReleased()) {
-    		sx = group.isAttached() ? speedX : seekVelX;
-    	} else if (group.isCatching()) {
+    	if (duck.isReleased()) {
+    		sx = duck.isAttached() ? speedX : seekVelX;
+    	} else if (duck.isCatching()) {
     		sx = flyVelX;
     	}
     	return sx;

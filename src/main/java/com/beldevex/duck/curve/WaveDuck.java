@@ -19,16 +19,16 @@ public class WaveDuck extends DuckMotion {
 	private float lookX;
 	private float lookY;
 	
-	public static WaveDuck obtain(DuckSprite fyr, int d, boolean reversed) {
+	public static WaveDuck obtain(DuckSprite duck, int level, boolean reversed) {
 		WaveDuck w = (WaveDuck)pool.take();
-		w.initMotion(fyr, d, reversed);
+		w.initMotion(duck, level, reversed);
 		w.resetPath();
 		return w;
 	}
 	
-	public static WaveDuck obtainBounced(DuckSprite fyr, int d, boolean reversed, boolean left) {
+	public static WaveDuck obtainBounced(DuckSprite duck, int level, boolean reversed, boolean left) {
 		WaveDuck w = (WaveDuck)pool.take();
-		w.initMotion(fyr, d, reversed);
+		w.initMotion(duck, level, reversed);
 		w.initSpawn(left);
 		return w;
 	}
@@ -126,7 +126,7 @@ public class WaveDuck extends DuckMotion {
 		posY += seekVelY*delta;
 		// Reversed ducks use a wider arrival box (20 by 10 instead of 10 by 5).
 		if ((Math.abs(posY - lookY) < 5 && Math.abs(posX - lookX) < 10 && !reversed) || (Math.abs(posY - lookY) < 10 && Math.abs(posX - lookX) < 20 && reversed)) {
-			group.setReleased(false);
+			duck.setReleased(false);
 		}
 	}
 	
@@ -140,14 +140,14 @@ public class WaveDuck extends DuckMotion {
 			targetX = 800;
 		}
 		speedX = -speedX;
-		group.searchTarget(group.isFacingRight());
+		duck.searchTarget(duck.isFacingRight());
 	}
 	
 	@Override
 	public void update(float delta) {
 		
-		if (group.isAttached()) {
-			if (group.isReleased()) {
+		if (duck.isAttached()) {
+			if (duck.isReleased()) {
 				advance(delta);
 			} else {
 				// Full speed near the edges, 60% between 100 and 720.
@@ -159,12 +159,12 @@ public class WaveDuck extends DuckMotion {
 				posY = computeY(posX);
 			}
 			if (posX < -50 || posX > 880) {
-				group.setActive(false);
+				duck.setActive(false);
 			}
-		} else if (group.isCatching()) {
+		} else if (duck.isCatching()) {
 			posX += flyVelX*delta;
 			posY += flyVelY*delta;
-		} else if (group.isReleased()){
+		} else if (duck.isReleased()){
 			advance(delta);
 		} else {
 			// dist stays positive while heading toward targetX. Once past it, the duck reverses.
@@ -215,7 +215,7 @@ public class WaveDuck extends DuckMotion {
 		// Aims at the wave point 150 ahead, with vx = offset*vy/dY so the velocity points at it.
 		// Example: speedX 2 and dY 50 give vy 0.5 and vx 1.5.
 		seekVelY = (Math.abs(speedX) * dY)/(150 + Math.abs(dY));
-		if (group.isAttached()) {
+		if (duck.isAttached()) {
 			seekVelY = seekVelY*0.5f;
 		}
 		seekVelX = offset * seekVelY / dY;
