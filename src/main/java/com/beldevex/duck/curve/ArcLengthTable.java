@@ -26,9 +26,9 @@ public class ArcLengthTable {
             totalLength = 0;
             for (int j = 1; j < points.size() - 1; j+=2) {
                 QuadSegment segment = QuadSegment.create((PathPoint)points.get(j-1), (PathPoint)points.get(j), (PathPoint)points.get(j+1));
-                // length holds the distance at the segment's start, not its own length. Example:
+                // startDistance holds the distance at the segment's start, not its own length. Example:
                 // arc lengths 10 and 15 give starts 0 and 10 and a total of 25.
-                segment.length = totalLength;
+                segment.startDistance = totalLength;
                 totalLength += segment.getArcLength();
                 segments.add(segment);
             }	
@@ -64,11 +64,11 @@ public class ArcLengthTable {
             QuadSegment tmpSegment = (QuadSegment)segments.get(startIndex);
             for (; startIndex < segments.size(); startIndex++) {
 		tmpSegment = (QuadSegment)segments.get(startIndex);
-		if (distance >= tmpSegment.length && distance <= tmpSegment.length+tmpSegment.getArcLength()) {
+		if (distance >= tmpSegment.startDistance && distance <= tmpSegment.startDistance+tmpSegment.getArcLength()) {
                     break;
 		}
             }
-            CurvePoint resultPoint = tmpSegment.pointAt(distance-tmpSegment.length);
+            CurvePoint resultPoint = tmpSegment.pointAt(distance-tmpSegment.startDistance);
             resultPoint.index = startIndex;
             return resultPoint;
         }

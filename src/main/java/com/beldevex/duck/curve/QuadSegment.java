@@ -58,7 +58,7 @@ public class QuadSegment extends PoolItem {
 	private float sqrtC;
 	private float sqrtA;
 	private float arcLength;
-	public float length;
+	public float startDistance;
 	
 	/**
 	 *  Returns the estimate point given a desired arc length.
