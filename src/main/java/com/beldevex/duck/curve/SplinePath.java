@@ -54,7 +54,6 @@ public class SplinePath {
 	private static PathPoint intersectLines(PathPoint pt1, PathPoint pt2, PathPoint pt3, PathPoint pt4) {
 		float mx;
 		float my;
-		float tmpX;
 		float b2 = pt3.x - pt4.x;
 		float b1 = pt2.x - pt1.x;
 		if (b1 == 0 && b2 == 0) {
@@ -73,8 +72,7 @@ public class SplinePath {
                     float a1 = (pt2.y - pt1.y) / b1;
                     float a2 = (pt3.y - pt4.y) / b2;				
                     if (a1 == a2) {
-				tmpX = (pt1.x + pt2.x + pt3.x + pt4.x) / 4.0f;
-				mx = tmpX;
+				mx = (pt1.x + pt2.x + pt3.x + pt4.x) / 4.0f;
 				my = (pt1.y + pt2.y + pt3.y + pt4.y) / 4.0f;
                     } else {
 				// Solves a1*(x - pt1.x) + pt1.y = a2*(x - pt4.x) + pt4.y for x.
