@@ -17,7 +17,7 @@ public class SplinePath {
 	 * Scratch array returned by splitSegment and shared by every instance. Each call overwrites
 	 * it, so callers copy the entries out before splitting again.
 	 */
-	private static PathPoint[] pointPool = new PathPoint[8];
+	private static PathPoint[] splitPoints = new PathPoint[8];
 	private ArrayList inputPoints;
 	private ArrayList outputPoints = new ArrayList();
 	private String curveType = "quadratic";
@@ -162,15 +162,15 @@ public class SplinePath {
             PathPoint b2 = midpoint(d, a2);
             PathPoint c = midpoint(b1, b2);
             d.recycle();
-            pointPool[0] = pnt1;
-            pointPool[1] = a1;
-            pointPool[2] = b1;
-            pointPool[3] = c;
-            pointPool[4] = c;
-            pointPool[5] = b2;
-            pointPool[6] = a2;
-            pointPool[7] = pnt4;
-            return pointPool;
+            splitPoints[0] = pnt1;
+            splitPoints[1] = a1;
+            splitPoints[2] = b1;
+            splitPoints[3] = c;
+            splitPoints[4] = c;
+            splitPoints[5] = b2;
+            splitPoints[6] = a2;
+            splitPoints[7] = pnt4;
+            return splitPoints;
 	}
 	
 	
