@@ -45,7 +45,7 @@ public class Bat extends DuckSprite {
 		states.add(clip);
 	}
 	
-	public static Bat initFastAnim() {
+	public static Bat obtain() {
 		// The reused instance is reset before it is returned, so no state from its last flight
 		// remains.
 		Bat b = (Bat) pool.take();

@@ -44,7 +44,7 @@ public class Crow extends DuckSprite {
 		states.add(clip);
 	}
 	
-	public static Crow initFastAnim() {
+	public static Crow obtain() {
 		// pool is null until initPool runs, so calling this earlier throws a NullPointerException.
 		Crow c = (Crow) pool.take();
     	c.reset();		

@@ -32,7 +32,7 @@ public class Dove extends DuckSprite {
 	}
 	
 	public static void recycle(Dove d) {
-    	// Hands d back so a later initFastAnim can take it again.
+    	// Hands d back so a later obtain can take it again.
     	pool.recycle(d);
 	}
 
@@ -45,7 +45,7 @@ public class Dove extends DuckSprite {
 		states.add(clip);
 	}
 	
-	public static Dove initFastAnim() {
+	public static Dove obtain() {
 		Dove d = (Dove) pool.take();
     	d.reset();		
     	return d;

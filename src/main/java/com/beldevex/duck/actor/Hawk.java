@@ -46,7 +46,7 @@ public class Hawk extends DuckSprite {
 		states.add(clip);
 	}
 	
-	public static Hawk initFastAnim() {
+	public static Hawk obtain() {
 		Hawk b = (Hawk) pool.take();
 		b.reset();		
 		return b;

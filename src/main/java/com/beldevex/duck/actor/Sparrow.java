@@ -45,7 +45,7 @@ public class Sparrow extends DuckSprite {
 		states.add(clip);
 	}
 	
-	public static Sparrow initFastAnim() {
+	public static Sparrow obtain() {
 		Sparrow s = (Sparrow) pool.take();
     	s.reset();		
     	return s;

@@ -36,7 +36,7 @@ public class Spawner {
 		
 		switch(pick) {
 		case 0:
-			b = Sparrow.initFastAnim();
+			b = Sparrow.obtain();
 			break;
 			
 		case 1:
@@ -44,23 +44,23 @@ public class Spawner {
 			break;
 
 		case 2:
-			b = Crow.initFastAnim();
+			b = Crow.obtain();
 			break;
 
 		case 3:
-			b = Bat.initFastAnim();
+			b = Bat.obtain();
 			break;
 
 		case 4:
-			b = Dove.initFastAnim();
+			b = Dove.obtain();
 			break;
 			
 		case 5:
-			b = Hawk.initFastAnim();
+			b = Hawk.obtain();
 			break;
 
 		default:
-			b = Sparrow.initFastAnim();
+			b = Sparrow.obtain();
 		}
 
 		return b;
@@ -173,7 +173,7 @@ public class Spawner {
 
 	public DuckSprite createFixed(boolean upper) {
 		// Always a Sparrow, with no enlarge or bonus roll.
-		creature = Sparrow.initFastAnim();
+		creature = Sparrow.obtain();
 		placement = WaveDuck.obtainBounced(creature, level, false, upper);
 		creature.setMover(placement);
 		creature.searchTarget(true);
