@@ -191,12 +191,12 @@ public class DuckGameScreen extends GameLoop {
 		
 		PathTemplate.initRoutes();
 
-		Crow.initFlyAndHurtAnims();
+		Crow.initAllFrames();
 		SmallDuck.initAllFrames();
-		Sparrow.initFlyAndHurtAnims();
-		Hawk.initFlyAndHurtAnims();
-		Dove.initFlyAndHurtAnims();
-		Bat.initFlyAndHurtAnims();
+		Sparrow.initAllFrames();
+		Hawk.initAllFrames();
+		Dove.initAllFrames();
+		Bat.initAllFrames();
 		
 		loadHudSprites();
 		

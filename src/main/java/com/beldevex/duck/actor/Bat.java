@@ -53,7 +53,7 @@ public class Bat extends DuckSprite {
     	return b;
 	}
 		
-	public static void initFlyAndHurtAnims() {
+	public static void initAllFrames() {
 		DuckSprite[] objs = (DuckSprite[]) pool.getItems();
 		
 		for (int i=0; i<objs.length; i++)

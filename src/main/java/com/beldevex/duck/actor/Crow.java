@@ -51,7 +51,7 @@ public class Crow extends DuckSprite {
     	return c;
 	}
 		
-	public static void initFlyAndHurtAnims() {
+	public static void initAllFrames() {
 		DuckSprite[] objs = (DuckSprite[]) pool.getItems();
 		
 		for (int i=0; i<objs.length; i++)

@@ -51,7 +51,7 @@ public class Dove extends DuckSprite {
     	return d;
 	}
 		
-	public static void initFlyAndHurtAnims() {
+	public static void initAllFrames() {
 		DuckSprite[] objs = (DuckSprite[]) pool.getItems();
 		
 		// Covers every pooled Dove, including ones currently in flight.

@@ -52,7 +52,7 @@ public class Hawk extends DuckSprite {
 		return b;
 	}
 	
-	public static void initFlyAndHurtAnims() {
+	public static void initAllFrames() {
 		DuckSprite[] objs = (DuckSprite[]) pool.getItems();
 		
 		// 15 matches the length of the frame array.

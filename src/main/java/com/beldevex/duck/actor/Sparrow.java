@@ -51,7 +51,7 @@ public class Sparrow extends DuckSprite {
     	return s;
 	}
 	
-	public static void initFlyAndHurtAnims() {
+	public static void initAllFrames() {
 		DuckSprite[] objs = (DuckSprite[]) pool.getItems();
 		
 		for (int i=0; i<objs.length; i++)
