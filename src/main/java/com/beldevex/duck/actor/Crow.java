@@ -12,7 +12,7 @@ public class Crow extends DuckSprite {
 	private static ObjectPool pool;
 	private static ArrayList states = new ArrayList();
 
-	private static void initHealthBar() {
+	private static void initClips() {
 		addState("fly", new int[] { 0, 1, 2, 3 }, 100);
 		addState("hurt", new int[] { 4, 5, 6 }, 80);
 		addState("die", new int[] { 7, 8, 9, 10, 11, 12, 13, 14 }, 100);
@@ -28,7 +28,7 @@ public class Crow extends DuckSprite {
 			objs[i] = new Crow();
 
 		pool= new ObjectPool(objs);			
-		initHealthBar();
+		initClips();
 	}
 	
 	public static void recycle(Crow c) {

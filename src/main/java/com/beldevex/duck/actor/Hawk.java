@@ -12,7 +12,7 @@ public class Hawk extends DuckSprite {
 	private static ObjectPool pool;
 	private static ArrayList states = new ArrayList();
 	
-	private static void initHealthBar() {
+	private static void initClips() {
 		addState("fly", new int[] { 0, 1, 2, 3 }, 100);
 		addState("hurt", new int[] { 4, 5, 6 }, 80);
 		addState("die", new int[] { 7, 8, 9, 10, 11, 12, 13, 14 }, 100);
@@ -30,7 +30,7 @@ public class Hawk extends DuckSprite {
     	    	    	
     	pool= new ObjectPool(objs);
     	// Clips are appended to the static states list, so each call adds three more.
-    	initHealthBar();
+    	initClips();
     }
     
     public static void recycle(Hawk b) {

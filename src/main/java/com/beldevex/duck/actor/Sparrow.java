@@ -12,7 +12,7 @@ public class Sparrow extends DuckSprite {
 	private static ObjectPool pool;
 	private static ArrayList states = new ArrayList();
 
-	private static void initHealthBar() {
+	private static void initClips() {
 		addState("fly", new int[] { 0, 1, 2, 3 }, 100);
 		addState("hurt", new int[] { 4, 5, 6 }, 80);
 		addState("die", new int[] { 7, 8, 9, 10, 11, 12, 13, 14 }, 100);
@@ -29,7 +29,7 @@ public class Sparrow extends DuckSprite {
     	    	    	
     	pool= new ObjectPool(objs);
     	// Each call appends another three clips to the static states list.
-    	initHealthBar();
+    	initClips();
     }
 
     public static void recycle(Sparrow s) {
