@@ -8,7 +8,7 @@ import com.beldevex.engine2.ObjectPool;
 
 public class Bat extends DuckSprite {
 
-	private static int[] frames3;		
+	private static int[] frameIds;		
 	private static ObjectPool pool;
 	private static ArrayList states = new ArrayList();
 
@@ -19,7 +19,7 @@ public class Bat extends DuckSprite {
 		
 		// Only the first seven entries are Bat's own; 42–49 are shared with the other types and
 		// serve the die clip.
-		frames3 = new int[] { 
+		frameIds = new int[] { 
 				21, 22, 23, 24, 25, 26, 27, 42, 43, 44, 45, 46, 47, 48, 49 };
 	}
 
@@ -79,7 +79,7 @@ public class Bat extends DuckSprite {
 	public void reset() {
 		super.reset();
 		
-		loadFrames(frames3, true, true, false);
+		loadFrames(frameIds, true, true, false);
     	frameRect.set(0, 0, (int) spriteWidth, (int) spriteHeight);    	
     	clips = states;		
 	}

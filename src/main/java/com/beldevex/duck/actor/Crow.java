@@ -8,7 +8,7 @@ import com.beldevex.engine2.ObjectPool;
 
 public class Crow extends DuckSprite {
 
-	private static int[] frames4;	
+	private static int[] frameIds;	
 	private static ObjectPool pool;
 	private static ArrayList states = new ArrayList();
 
@@ -18,7 +18,7 @@ public class Crow extends DuckSprite {
 		addState("die", new int[] { 7, 8, 9, 10, 11, 12, 13, 14 }, 100);
 		
 		// As in the other types, entries 7–14 are 42–49, reached by the die clip's indices.
-		frames4 = new int[] { 
+		frameIds = new int[] { 
 				14, 15, 16, 17, 18, 19, 20, 42, 43, 44, 45, 46, 47, 48, 49 };
 	}
 
@@ -77,7 +77,7 @@ public class Crow extends DuckSprite {
 	public void reset() {
 		super.reset();
 		
-		loadFrames(frames4, true, true, false);
+		loadFrames(frameIds, true, true, false);
     	frameRect.set(0, 0, (int) spriteWidth, (int) spriteHeight);    	
     	// All Crows share one static clip list rather than a copy each.
     	clips = states;		

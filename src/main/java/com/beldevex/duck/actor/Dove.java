@@ -8,7 +8,7 @@ import com.beldevex.engine2.ObjectPool;
 
 public class Dove extends DuckSprite {
 
-	private static int[] frames5;	
+	private static int[] frameIds;	
 	private static ObjectPool pool;
 	private static ArrayList states = new ArrayList();
 
@@ -18,7 +18,7 @@ public class Dove extends DuckSprite {
 		addState("die", new int[] { 7, 8, 9, 10, 11, 12, 13, 14 }, 100);
 		
 		// Positions 7–14 hold the shared 42–49 used by the die clip.
-		frames5 = new int[] { 
+		frameIds = new int[] { 
 				28, 29, 30, 31, 32, 33, 34, 42, 43, 44, 45, 46, 47, 48, 49 };
 	}
 
@@ -78,7 +78,7 @@ public class Dove extends DuckSprite {
 	public void reset() {
 		super.reset();
 		
-		loadFrames(frames5, true, true, false);
+		loadFrames(frameIds, true, true, false);
     	frameRect.set(0, 0, (int) spriteWidth, (int) spriteHeight);    	
     	clips = states;		
 	}

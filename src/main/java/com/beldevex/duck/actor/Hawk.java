@@ -8,7 +8,7 @@ import com.beldevex.engine2.ObjectPool;
 
 public class Hawk extends DuckSprite {
 	
-	private static int[] frames2;		
+	private static int[] frameIds;		
 	private static ObjectPool pool;
 	private static ArrayList states = new ArrayList();
 	
@@ -19,7 +19,7 @@ public class Hawk extends DuckSprite {
 		
 		// Entries 7–14 hold 42–49, as in every bird type; the clip indices 0–14 address this
 		// array.
-		frames2 = new int[] { 
+		frameIds = new int[] { 
 				35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49 };
 	}
 	
@@ -79,7 +79,7 @@ public class Hawk extends DuckSprite {
 	public void reset() {
 		super.reset();
 		
-		loadFrames(frames2, true, true, false);
+		loadFrames(frameIds, true, true, false);
     	frameRect.set(0, 0, (int) spriteWidth, (int) spriteHeight);    	
     	clips = states;
     }

@@ -8,7 +8,7 @@ import com.beldevex.engine2.ObjectPool;
 
 public class Sparrow extends DuckSprite {
 
-	private static int[] frames6;	
+	private static int[] frameIds;	
 	private static ObjectPool pool;
 	private static ArrayList states = new ArrayList();
 
@@ -18,7 +18,7 @@ public class Sparrow extends DuckSprite {
 		addState("die", new int[] { 7, 8, 9, 10, 11, 12, 13, 14 }, 100);
 		
 		// Entries 7–14 are the shared 42–49 that the die clip indexes.
-		frames6 = new int[] { 
+		frameIds = new int[] { 
 				0, 1, 2, 3, 4, 5, 6, 42, 43, 44, 45, 46, 47, 48, 49 };
 	}
 	
@@ -77,7 +77,7 @@ public class Sparrow extends DuckSprite {
 	protected void reset() {
 		super.reset();
 			    	
-    	loadFrames(frames6, true, true, false);
+    	loadFrames(frameIds, true, true, false);
     	frameRect.set(0, 0, (int) spriteWidth, (int) spriteHeight);    	
     	clips = states;
     }
