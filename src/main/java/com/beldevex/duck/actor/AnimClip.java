@@ -12,5 +12,5 @@ public class AnimClip {
     int[] frames;
 
     // 프레임 하나가 표시되는 시간
-    int fps;
+    int delay;
 }

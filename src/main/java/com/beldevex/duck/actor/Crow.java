@@ -35,11 +35,11 @@ public class Crow extends DuckSprite {
     	pool.recycle(c);
 	}
 
-	private static void addState(String name, int[] frames, int fps) {
+	private static void addState(String name, int[] frames, int delay) {
 		AnimClip clip = new AnimClip();
 		clip.name = name.intern();
 		clip.frames = frames;
-		clip.fps = fps;
+		clip.delay = delay;
 		
 		states.add(clip);
 	}

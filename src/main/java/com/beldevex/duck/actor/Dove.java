@@ -36,11 +36,11 @@ public class Dove extends DuckSprite {
     	pool.recycle(d);
 	}
 
-	private static void addState(String name, int[] frames, int fps) {
+	private static void addState(String name, int[] frames, int delay) {
 		AnimClip clip = new AnimClip();
 		clip.name = name.intern();
 		clip.frames = frames;
-		clip.fps = fps;
+		clip.delay = delay;
 		
 		states.add(clip);
 	}

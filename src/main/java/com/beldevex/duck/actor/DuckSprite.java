@@ -340,7 +340,7 @@ public abstract class DuckSprite extends PoolItem {
 
     private void updateAnim() {
         if (animating && currentAnim != null) {
-            if (currentAnim.fps != 0) {
+            if (currentAnim.delay != 0) {
                 // The frame is recomputed only while the last vertical step is nonzero. With no
                 // step, frameIndex keeps its previous value.
                 if (posY - prevY != 0) {
@@ -351,7 +351,7 @@ public abstract class DuckSprite extends PoolItem {
                             // The die clip runs 1.8 times faster than its delay says. With a 100
                             // ms delay and 1000 ms elapsed, 1000 * 1.8 / 100 = 18, and 18 % 8
                             // gives frame 2.
-                            currentFrame = (int) (DuckGameScreen.instance.getElapsedMs() * 1.8 / currentAnim.fps % currentAnim.frames.length);
+                            currentFrame = (int) (DuckGameScreen.instance.getElapsedMs() * 1.8 / currentAnim.delay % currentAnim.frames.length);
                             // The first die update only records the starting frame. animStep then
                             // counts forward steps from that point.
                             if (animStep == -1 && lastFrame == -1) {
@@ -382,9 +382,9 @@ public abstract class DuckSprite extends PoolItem {
                                 currentFrame = 0;
                             }
                         } else {
-                            // fps holds milliseconds per frame. With 100 ms and 1250 ms elapsed,
+                            // delay holds milliseconds per frame. With 100 ms and 1250 ms elapsed,
                             // 12 % 4 gives frame 0.
-                            currentFrame = (int) (DuckGameScreen.instance.getElapsedMs() / currentAnim.fps % currentAnim.frames.length);
+                            currentFrame = (int) (DuckGameScreen.instance.getElapsedMs() / currentAnim.delay % currentAnim.frames.length);
                         }
                     } else {
                         // A non-negative vertical step while neither hurt nor dying shows the
@@ -400,12 +400,12 @@ public abstract class DuckSprite extends PoolItem {
         }
         // bigFrames and hugeFrames are filled by initFrames, so a bonus duck whose frames were
         // never initialised fails here.
-        if (bigBonus && fastAnim != null && fastAnim.fps != 0) {
-            int index = (int) (DuckGameScreen.instance.getElapsedMs() / fastAnim.fps % fastAnim.frames.length);
+        if (bigBonus && fastAnim != null && fastAnim.delay != 0) {
+            int index = (int) (DuckGameScreen.instance.getElapsedMs() / fastAnim.delay % fastAnim.frames.length);
             bigFrame = bigFrames[index];
         }
-        if (hugeBonus && shownAnim != null && shownAnim.fps != 0) {
-            int index = (int) (DuckGameScreen.instance.getElapsedMs() / shownAnim.fps % shownAnim.frames.length);
+        if (hugeBonus && shownAnim != null && shownAnim.delay != 0) {
+            int index = (int) (DuckGameScreen.instance.getElapsedMs() / shownAnim.delay % shownAnim.frames.length);
             hugeFrame = hugeFrames[index];
         }
     }
@@ -694,7 +694,7 @@ public abstract class DuckSprite extends PoolItem {
         }
         fastAnim.name = "fast".intern();
         fastAnim.frames = new int[]{50, 51, 52, 53};
-        fastAnim.fps = 100;
+        fastAnim.delay = 100;
         if (bigFrames == null) bigFrames = new ImageSprite[fastAnim.frames.length];
         for (int i = 0; i < fastAnim.frames.length; i++) {
             {
@@ -710,7 +710,7 @@ public abstract class DuckSprite extends PoolItem {
         }
         flyAnim.name = "fly".intern();
         flyAnim.frames = new int[]{54, 55, 56, 57};
-        flyAnim.fps = 100;
+        flyAnim.delay = 100;
         if (flyFrames == null) flyFrames = new ImageSprite[flyAnim.frames.length];
         for (int i = 0; i < flyAnim.frames.length; i++) {
             {
@@ -724,7 +724,7 @@ public abstract class DuckSprite extends PoolItem {
         }
         hurtAnim.name = "hurt".intern();
         hurtAnim.frames = new int[]{58, 59, 60, 61};
-        hurtAnim.fps = 100;
+        hurtAnim.delay = 100;
         if (hurtFrames == null) hurtFrames = new ImageSprite[hurtAnim.frames.length];
         for (int i = 0; i < hurtAnim.frames.length; i++) {
             {

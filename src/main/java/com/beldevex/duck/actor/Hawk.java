@@ -37,11 +37,11 @@ public class Hawk extends DuckSprite {
     	pool.recycle(b);
     }
 	
-	private static void addState(String name, int[] frames, int fps) {
+	private static void addState(String name, int[] frames, int delay) {
 		AnimClip clip = new AnimClip();
 		clip.name = name.intern();
 		clip.frames = frames;
-		clip.fps = fps;
+		clip.delay = delay;
 		
 		states.add(clip);
 	}

@@ -50,11 +50,11 @@ public class SmallDuck extends DuckSprite {
         pool.recycle(item);
     }
 
-    private static void addClip(String name, int[] values, int some) {
+    private static void addClip(String name, int[] values, int delay) {
         AnimClip clip = new AnimClip();
         clip.name = name.intern();
         clip.frames = values;
-        clip.fps = some;
+        clip.delay = delay;
         clipList.add(clip);
     }
 
