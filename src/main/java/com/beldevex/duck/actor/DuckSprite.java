@@ -854,13 +854,13 @@ public abstract class DuckSprite extends PoolItem {
         loadFrames(loadedIds, hasAnim, scaling, preLoad, 1.0f);
     }
 
-    public abstract void initHealth(int ducksReleased);
+    public abstract void initHealth(int level);
 
     public void setFinished(boolean b) {
         finished = b;
     }
 
-    public abstract float getSpeed(int ducksReleased);
+    public abstract float getSpeed(int level);
 
     public void setActive(boolean b) {
         active = b;
@@ -900,27 +900,27 @@ public abstract class DuckSprite extends PoolItem {
         finished = false;
     }
 
-    public void computeScore(int ducksReleased) {
-        // Each type uses integer arithmetic, so results truncate. Type 1 with 10 ducks released
-        // gives (90 + 171) / 75 = 3, and with none it gives 171 / 75 = 2.
+    public void computeScore(int level) {
+        // Each type uses integer arithmetic, so results truncate. Type 1 at level 10
+        // gives (90 + 171) / 75 = 3, and at level 0 it gives 171 / 75 = 2.
         switch (getType()) {
             case 0:
-                score = (ducksReleased * 5 + 95) / 50;
+                score = (level * 5 + 95) / 50;
                 break;
             case 1:
-                score = (ducksReleased * 9 + 171) / 75;
+                score = (level * 9 + 171) / 75;
                 break;
             case 2:
-                score = (ducksReleased * 14 + 266) / 100;
+                score = (level * 14 + 266) / 100;
                 break;
             case 3:
-                score = (ducksReleased * 9 + 171) * 13 / 900;
+                score = (level * 9 + 171) * 13 / 900;
                 break;
             case 4:
-                score = (ducksReleased * 5 + 95) * 3 / 100;
+                score = (level * 5 + 95) * 3 / 100;
                 break;
             case 5:
-                score = (ducksReleased * 16 + 304) / 100;
+                score = (level * 16 + 304) / 100;
                 break;
             default:
         }

@@ -80,10 +80,10 @@ public class SmallDuck extends DuckSprite {
     }
 
     @Override
-    public void initHealth(int ducksReleased) {
-        // With 10 ducks released this gives 45 * 10 + 144 = 594, or 1188 for a huge duck.
+    public void initHealth(int level) {
+        // At level 10 this gives 45 * 10 + 144 = 594, or 1188 for a huge duck.
         // enlargeHuge must come before this call.
-        maxHealth = 45 * ducksReleased + 144;
+        maxHealth = 45 * level + 144;
         if (hugeBonus) {
             maxHealth *= 2;
         }
@@ -91,9 +91,9 @@ public class SmallDuck extends DuckSprite {
     }
 
     @Override
-    public float getSpeed(int ducksReleased) {
-        // Growth stops after 150 ducks: 2.25 * 1.0025^150 is about 3.27.
-        return 2.25f * (float) Math.pow(1.0025, ducksReleased > 150 ? 150 : ducksReleased);
+    public float getSpeed(int level) {
+        // Growth stops at level 150: 2.25 * 1.0025^150 is about 3.27.
+        return 2.25f * (float) Math.pow(1.0025, level > 150 ? 150 : level);
     }
 
     @Override
