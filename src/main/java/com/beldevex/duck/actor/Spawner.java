@@ -19,14 +19,14 @@ public class Spawner {
 	private DuckSprite creature;
 	private int level, kind;
 
-	public Spawner(int wave) {
-		this.level = wave;
+	public Spawner(int level) {
+		this.level = level;
 		// Levels 0–4 give kind 1, level 12 gives 3, and level 25 and above give 6.
 		kind = level > 25 ? 6 : level / 5 + 1;		
 	}
 
-	public Spawner(int wave, ArrayList paths) {
-		this(wave);
+	public Spawner(int level, ArrayList paths) {
+		this(level);
 		candidates = paths;		
 	}
 
@@ -66,11 +66,11 @@ public class Spawner {
 		return b;
 	}
 
-	private DuckMotion pickPlacement(int border) {
-		// candidates is empty unless the two-argument constructor supplied it, so border must be a
+	private DuckMotion pickPlacement(int pathIndex) {
+		// candidates is empty unless the two-argument constructor supplied it, so pathIndex must be a
 		// valid index into that list.
 		return PathDuck.obtain(creature, level,
-				(SplinePath) candidates.get(border), false);
+				(SplinePath) candidates.get(pathIndex), false);
 	}
 
 	private DuckMotion choosePlacement() {
@@ -99,9 +99,9 @@ public class Spawner {
 	}
 
 	private DuckMotion listPlacement() {
-		int border = RandomUtil.randomRange(0, candidates.size());
+		int pathIndex = RandomUtil.randomRange(0, candidates.size());
 		return PathDuck.obtain(creature, level,
-				(SplinePath) candidates.get(border), false);
+				(SplinePath) candidates.get(pathIndex), false);
 	}
 
 	private DuckMotion randomPlacement() {
@@ -156,9 +156,9 @@ public class Spawner {
 		return creature;
 	}
 
-	public DuckSprite createAt(int border) {
+	public DuckSprite createAt(int pathIndex) {
 		creature = pickCreature();
-		placement = pickPlacement(border);
+		placement = pickPlacement(pathIndex);
 		creature.setMover(placement);
 		
 		if (placement.getSpeedX() >= 0f)
