@@ -418,7 +418,7 @@ public abstract class DuckSprite extends PoolItem {
         frame = frames[frameIndex];
     }
 
-    private int getFlyOffsetRight() {
+    private int getHurtOffsetRight() {
         int offset = 0;
         switch (getType()) {
             case 0:
@@ -444,7 +444,7 @@ public abstract class DuckSprite extends PoolItem {
         return offset;
     }
 
-    private int getDieOffsetRight() {
+    private int getHurtOffsetLeft() {
         int offset = 0;
         switch (getType()) {
             case 0:
@@ -470,7 +470,7 @@ public abstract class DuckSprite extends PoolItem {
         return offset;
     }
 
-    private int getFlyOffsetUp() {
+    private int getHurtOffsetUp() {
         int offset = 0;
         switch (getType()) {
             case 0:
@@ -775,16 +775,16 @@ public abstract class DuckSprite extends PoolItem {
     public void draw(GLCanvas canvas) {
         if (active && frame != null) {
             if (hugeBonus) {
-                // A hurt huge duck draws its overlay with the fly and die offsets. A dying huge
+                // A hurt huge duck draws its overlay with the hurt offsets. A dying huge
                 // duck draws no overlay.
                 if (isHurt) {
                     if (mover.getSpeedX() > 0) {
-                        bodyOffsetX = getFlyOffsetRight();
+                        bodyOffsetX = getHurtOffsetRight();
                     } else {
-                        bodyOffsetX = getDieOffsetRight();
+                        bodyOffsetX = getHurtOffsetLeft();
                     }
                     bodyOffsetX -= 24;
-                    bodyOffsetY = getFlyOffsetUp();
+                    bodyOffsetY = getHurtOffsetUp();
                     bodyOffsetY -= 37;
                     canvas.drawRenderable(hugeFrame, posX - bodyOffsetX, posY - bodyOffsetY, null);
                 } else if (!isHurt && !isDying) {
