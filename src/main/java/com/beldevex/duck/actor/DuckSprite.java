@@ -241,9 +241,9 @@ public abstract class DuckSprite extends PoolItem {
         posX = mover.getPosX();
 
         if (isFacingRight()) {
-            mouthX = posX - getBodyWidth() + 24;
+            mouthX = posX - getMouthOffsetRight() + 24;
         } else {
-            mouthX = posX - getBodyHeight() + 24;
+            mouthX = posX - getMouthOffsetLeft() + 24;
         }
 
         // The mouth offsets 24 and 37 are the same values that draw subtracts from its body and
@@ -259,7 +259,7 @@ public abstract class DuckSprite extends PoolItem {
         }
     }
 
-    private float getBodyWidth() {
+    private float getMouthOffsetRight() {
         float width = 0;
         // Types outside 0..5 get 0 from this and from every other per-type table.
         switch (getType()) {
@@ -286,7 +286,7 @@ public abstract class DuckSprite extends PoolItem {
         return width;
     }
 
-    private float getBodyHeight() {
+    private float getMouthOffsetLeft() {
         float height = 0;
         switch (getType()) {
             case 0:
