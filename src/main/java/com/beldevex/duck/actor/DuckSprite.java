@@ -56,7 +56,7 @@ public abstract class DuckSprite extends PoolItem {
     protected int score;
 
     private boolean active;
-    private float alpha;
+    private float bodyScaleX;
 
     private float barProgress;
 
@@ -799,8 +799,8 @@ public abstract class DuckSprite extends PoolItem {
                     canvas.drawRenderable(hugeFrame, posX - bodyOffsetX, posY - bodyOffsetY, null);
                 }
             }
-            // alpha is 0.8 after reset, so the body is drawn at 80% horizontal scale.
-            frame.scaleX = alpha;
+            // bodyScaleX is 0.8 after reset, so the body is drawn at 80% horizontal scale.
+            frame.scaleX = bodyScaleX;
             // Culling is off only for this draw and is turned back on after it, so later
             // renderables keep culling.
             canvas.gl.glDisable(GLES20.GL_CULL_FACE);
@@ -877,7 +877,7 @@ public abstract class DuckSprite extends PoolItem {
         attached = false;
         active = false;
         resetDone = false;
-        alpha = 0.8f;
+        bodyScaleX = 0.8f;
         hurtTimer = 15;
         dieTimer = 15;
         distance = initialDistance;
