@@ -76,7 +76,7 @@ public abstract class DuckSprite extends PoolItem {
 
     private boolean caught;
 
-    private float speed;
+    private float delta;
 
     private int bodyOffsetX;
     private int bodyOffsetY;
@@ -1052,13 +1052,13 @@ public abstract class DuckSprite extends PoolItem {
         // Hurt and dying ducks stop moving. Position and mouth are only updated while neither flag
         // is set.
         if (!(isDying || isHurt)) {
-            // Speed is the frame time in 20 ms units, so a 40 ms frame moves the duck twice as
+            // delta is the frame time in 20 ms units, so a 40 ms frame moves the duck twice as
             // far. A zero delta is treated as 1 so the duck never stalls.
-            speed = DuckGameScreen.instance.getFrameDeltaMs() / 20.0f;
-            if (speed == 0.0f) {
-                speed = 1.0f;
+            delta = DuckGameScreen.instance.getFrameDeltaMs() / 20.0f;
+            if (delta == 0.0f) {
+                delta = 1.0f;
             }
-            mover.update(speed);
+            mover.update(delta);
             updatePosition();
         }
 
