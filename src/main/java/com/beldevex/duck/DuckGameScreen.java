@@ -150,10 +150,10 @@ public class DuckGameScreen extends GameLoop {
 	
 	private OptionsScreen mainMenuScene;
 	private GameOverScreen resultScene;
-	private MenuScreen playScene;
-	private UpgradeScreen pauseMenuScene;
+	private MenuScreen pauseMenuScene;
+	private UpgradeScreen upgradeScene;
 	private ScoreScreen shopScene;
-	private StartScreen tutorialScene;
+	private StartScreen helpScene;
 	
 	private DuckSprite currentProjectile;
 	private ClickableSprite slingshotButton;
@@ -293,11 +293,11 @@ public class DuckGameScreen extends GameLoop {
 	private void initScenes() {
 		mainMenuScene = new OptionsScreen(this, 0, 0);
 		resultScene = new GameOverScreen(this, 118, 60);
-		playScene = new MenuScreen(this, 226, 45);
-		pauseMenuScene = new UpgradeScreen(this, 0, 28);
+		pauseMenuScene = new MenuScreen(this, 226, 45);
+		upgradeScene = new UpgradeScreen(this, 0, 28);
 		shopScene = new ScoreScreen(this, 0, 0);
 		shopScene.setActivity(activity);
-		tutorialScene = new StartScreen(this, 0, 0);
+		helpScene = new StartScreen(this, 0, 0);
 		closeScene();
 	}
 
@@ -903,10 +903,10 @@ public class DuckGameScreen extends GameLoop {
             	scene = mainMenuScene;
                 break;
             case 2:
-            	scene = pauseMenuScene;
+            	scene = upgradeScene;
                 break;
             case 3:
-            	scene = playScene;
+            	scene = pauseMenuScene;
                 break;
             case 4:
                 scene = resultScene;
@@ -915,7 +915,7 @@ public class DuckGameScreen extends GameLoop {
             	scene = shopScene;
                 break;
             case 6:
-            	scene = tutorialScene;
+            	scene = helpScene;
                 break;
             default:
             	break;
@@ -1061,14 +1061,14 @@ public class DuckGameScreen extends GameLoop {
 	}
 
 	/**
-	 * Back handling: the play scene ignores it, the main menu passes it to the activity, and the
+	 * Back handling: the pause menu ignores it, the main menu passes it to the activity, and the
 	 * other scenes return to a menu. With no scene open, back pauses the game and returns false.
 	 */
 	public boolean handleSceneButton() {
 		if (currentScene != null && currentScene.visible) {
-			if (currentScene == playScene && playScene.visible) {
+			if (currentScene == pauseMenuScene && pauseMenuScene.visible) {
 				return false;
-			} else if (currentScene == pauseMenuScene && pauseMenuScene.visible) {
+			} else if (currentScene == upgradeScene && upgradeScene.visible) {
 				GameActivity.playSound(SoundEvent.ButtonClick);
 				closeScene();
 				switchScene(1);
@@ -1082,11 +1082,11 @@ public class DuckGameScreen extends GameLoop {
 				GameActivity.playSound(SoundEvent.ButtonClick);
 				closeScene();
 				switchScene(2);
-			} else if (currentScene == tutorialScene && tutorialScene.visible) {
+			} else if (currentScene == helpScene && helpScene.visible) {
 				GameActivity.playSound(SoundEvent.ButtonClick);
 				closeScene();
 				switchScene(1);
-				tutorialScene.reset();
+				helpScene.reset();
 			}
 			return true;
 		} else {
@@ -1378,7 +1378,7 @@ public class DuckGameScreen extends GameLoop {
 				drawCountdown(gl);
 			}
 		} else {
-			if (currentScene == playScene) {
+			if (currentScene == pauseMenuScene) {
 				drawFlying(gl);
 				drawRightHud(gl);
 				drawSlots(gl);
@@ -1400,7 +1400,7 @@ public class DuckGameScreen extends GameLoop {
 		// While a scene is visible, pause leaves the loop alone. During play it pauses, opens
 		// scene 3 and saves the coins.
 		if (currentScene != null && currentScene.visible) {
-			if (currentScene == playScene && playScene.visible) {
+			if (currentScene == pauseMenuScene && pauseMenuScene.visible) {
 				
 			} else if (currentScene == resultScene && resultScene.visible) {
 				
