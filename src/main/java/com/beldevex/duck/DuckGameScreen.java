@@ -1221,24 +1221,24 @@ public class DuckGameScreen extends GameLoop {
 	}
 
 	/**
-	 * When back is true, this returns the leftmost free slot at or right of msg. Otherwise it
-	 * returns the rightmost free slot at or left of msg. A slot counts as free only if it is not
+	 * When facingRight is true, this returns the leftmost free slot at or right of fromX. Otherwise it
+	 * returns the rightmost free slot at or left of fromX. A slot counts as free only if it is not
 	 * done, paused or active. It returns null if no slot is free. The sentinels 2000 and -1000
 	 * assume slot x stays inside that range.
 	 */
-	public Target findSlot(boolean back, float msg) {
+	public Target findSlot(boolean facingRight, float fromX) {
 		float mX = 2000;
 		float min = -1000;
 		int index = -1;
 		for (int i = 0; i < slots.size(); i++) {
 			Target obj = (Target) slots.get(i);
 			if (!obj.isDone() && !obj.isPaused() && !obj.isActive()) {
-				if (back) {
-					if (obj.getX() >= msg && obj.getX() < mX) {
+				if (facingRight) {
+					if (obj.getX() >= fromX && obj.getX() < mX) {
 						mX = obj.getX();
 						index = i;
 					}
-				} else if (obj.getX() <= msg && obj.getX() > min) {
+				} else if (obj.getX() <= fromX && obj.getX() > min) {
 					min = obj.getX();
 					index = i;
 				}
