@@ -61,7 +61,7 @@ public class DuckGameScreen extends GameLoop {
 	public static float designScale = 0;
 	
 	private ImageSprite[] sprites = new ImageSprite[186];
-	private ImageSprite[] dynamicSprites = new ImageSprite[50];
+	private ImageSprite[] flippedSprites = new ImageSprite[50];
 	
 	private ImageSprite leftHud;
 	private ImageSprite rightHud;
@@ -1160,9 +1160,9 @@ public class DuckGameScreen extends GameLoop {
 				sprites[i] = new ImageSprite(resources2.getFrameInRow(i));
 			}
 			try {
-		        for(int j = 0; j < dynamicSprites.length; j++) {
-		        	dynamicSprites[j + 0] = new ImageSprite(resources2.getFrameInRow(j));
-		        	dynamicSprites[j + 0].flipHorizontal();
+		        for(int j = 0; j < flippedSprites.length; j++) {
+		        	flippedSprites[j + 0] = new ImageSprite(resources2.getFrameInRow(j));
+		        	flippedSprites[j + 0].flipHorizontal();
 		        }
 			} catch (IndexOutOfBoundsException e) {
 
@@ -1206,14 +1206,14 @@ public class DuckGameScreen extends GameLoop {
 		return bonus ? hitPoints : hitCount;
 	}
 
-	public ImageSprite getSprite(int index, boolean dynamic) {
+	public ImageSprite getSprite(int index, boolean flipped) {
 		ImageSprite m_S;
 		// The shared instance is returned for each index, after its pivot and position are reset.
 		// Callers therefore share state with every other user of that index.
-		if (!dynamic) {
+		if (!flipped) {
 			m_S = sprites[index];
 		} else {
-			m_S = dynamicSprites[0 + index];
+			m_S = flippedSprites[0 + index];
 		}
 		m_S.setPivot(0, 0);
 		m_S.setPosition(0, 0);
