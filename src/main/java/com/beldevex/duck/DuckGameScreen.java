@@ -1207,17 +1207,17 @@ public class DuckGameScreen extends GameLoop {
 	}
 
 	public ImageSprite getSprite(int index, boolean flipped) {
-		ImageSprite m_S;
+		ImageSprite sprite;
 		// The shared instance is returned for each index, after its pivot and position are reset.
 		// Callers therefore share state with every other user of that index.
 		if (!flipped) {
-			m_S = sprites[index];
+			sprite = sprites[index];
 		} else {
-			m_S = flippedSprites[0 + index];
+			sprite = flippedSprites[0 + index];
 		}
-		m_S.setPivot(0, 0);
-		m_S.setPosition(0, 0);
-		return m_S;
+		sprite.setPivot(0, 0);
+		sprite.setPosition(0, 0);
+		return sprite;
 	}
 
 	/**
