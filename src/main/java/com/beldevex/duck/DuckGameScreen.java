@@ -789,25 +789,25 @@ public class DuckGameScreen extends GameLoop {
 		}
 	}
 
-	private boolean hitTest(DuckSprite enemy, int subType, float m_x, float m_y) {
+	private boolean hitTest(DuckSprite enemy, int category, float m_x, float m_y) {
 		boolean hit = false;
 		// The bird's box is padded by 5 on every side. Category 0 tests the touch point, category
 		// 1 a ±5 square, and category 2 a ±10 square. Any other category never hits.
 		hitBox.set(enemy.getHitBox().left - 5, enemy.getHitBox().top - 5, enemy.getHitBox().right + 5, enemy.getHitBox().bottom + 5);
-		if (subType == 0) {
+		if (category == 0) {
 			if (hitBox.contains((int) (m_x), (int) (m_y))) {
 				hit = true;
 			}
 		} else {
 			int h_x = (int) (m_x);
 			int h_y = (int) (m_y);
-			if (subType == 1) {
+			if (category == 1) {
 				hitRadius = 5;
 				targetBox.set(h_x - hitRadius, h_y - hitRadius, h_x + hitRadius, h_y + hitRadius);
 				if (Rect.intersects(hitBox, targetBox)) {
 					hit = true;
 				}
-			} else if (subType == 2) {
+			} else if (category == 2) {
 				hitRadius = 10;
 				targetBox.set(h_x - hitRadius, h_y - hitRadius, h_x + hitRadius, h_y + hitRadius);
 				if (Rect.intersects(hitBox, targetBox)) {
