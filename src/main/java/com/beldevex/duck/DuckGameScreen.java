@@ -686,19 +686,19 @@ public class DuckGameScreen extends GameLoop {
 		return screenY / viewScale;
 	}
 
-	private void spawnTimed(float delta, int count) {
+	private void spawnTimed(float elapsed, int count) {
 		if (waitingForSpawn) {
 			double lastStep = nextSpawnTime;
 			double nextStep = 2.5 - 1.0 / waveSchedule.getStep();
 			nextSpawnTime = (long) (((level > 100 ? 3.0 : 0.02 * level + 1.0) + nextStep) * 1000.0 + lastStep);
 			waitingForSpawn = false;
-			lastSpawnTime = delta;
+			lastSpawnTime = elapsed;
 			spawnCount = 0;
 			spawnIndex = RandomUtil.randomInt(0, paths.size());
 		}
-		if (delta - lastSpawnTime > 500 && spawnCount < count) {
+		if (elapsed - lastSpawnTime > 500 && spawnCount < count) {
 			spawnCount++;
-			lastSpawnTime = delta;
+			lastSpawnTime = elapsed;
 			currentProjectile = projectileFactory.createAt(spawnIndex);
 			currentProjectile.setActive(true);
 			projectiles.add(currentProjectile);
