@@ -756,10 +756,10 @@ public class DuckGameScreen extends GameLoop {
 		default:
             break;
 		}
-		processEffect(obj.getMover());
+		recycleMover(obj.getMover());
 	}
 
-	private void processEffect(DuckMotion mover) {
+	private void recycleMover(DuckMotion mover) {
 		switch (mover.getType()) {
 		case 0:
 			WaveDuck.recycle((WaveDuck)mover);
