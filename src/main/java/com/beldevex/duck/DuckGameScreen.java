@@ -128,7 +128,7 @@ public class DuckGameScreen extends GameLoop {
 	
 	private ArrayList slots = new ArrayList(3);
 	private ArrayList projectiles = new ArrayList();
-	private Spawner projectileFactory;
+	private Spawner spawner;
 	private ArrayList pathPoints = new ArrayList();
 	private ArrayList paths = new ArrayList();
 	private SpawnSchedule waveSchedule;
@@ -238,7 +238,7 @@ public class DuckGameScreen extends GameLoop {
 		}
 		
 		waveSchedule = new SpawnSchedule(level);
-		projectileFactory = new Spawner(level, paths);
+		spawner = new Spawner(level, paths);
 		
 		// Countdown sprites are loaded only while the tutorial is pending, and only that case
 		// draws them.
@@ -352,7 +352,7 @@ public class DuckGameScreen extends GameLoop {
 		lastSpawnTime = 0;
 		spawnCount = 0;
 		waveSchedule = new SpawnSchedule(level);
-		projectileFactory = new Spawner(level, paths);
+		spawner = new Spawner(level, paths);
 		shooter.reload();
 		placeSlots();
 		lives = 3;
@@ -390,7 +390,7 @@ public class DuckGameScreen extends GameLoop {
 			int mCount;
 			if (elapsedTime >= nextSpawnTime) {
 				for(mCount = 0; mCount < waveSchedule.currentCount(); mCount++) {
-					currentProjectile = projectileFactory.create();
+					currentProjectile = spawner.create();
 					currentProjectile.setActive(true);
 					projectiles.add(currentProjectile);
 					int random = RandomUtil.randomInt(10);
@@ -414,7 +414,7 @@ public class DuckGameScreen extends GameLoop {
 		// On top of the schedule, one extra bird spawns every 5000 ms of game clock. This timer is
 		// measured from lastFreeSpawnTime, not from levelStartTime.
 		if (getElapsedMs() - lastFreeSpawnTime >= 5000f) {
-			currentProjectile = projectileFactory.create();
+			currentProjectile = spawner.create();
 			currentProjectile.setActive(true);
 			projectiles.add(currentProjectile);
 			int random = RandomUtil.randomInt(10);
@@ -699,7 +699,7 @@ public class DuckGameScreen extends GameLoop {
 		if (elapsed - lastSpawnTime > 500 && spawnCount < count) {
 			spawnCount++;
 			lastSpawnTime = elapsed;
-			currentProjectile = projectileFactory.createAt(spawnIndex);
+			currentProjectile = spawner.createAt(spawnIndex);
 			currentProjectile.setActive(true);
 			projectiles.add(currentProjectile);
 			int random = RandomUtil.randomInt(10);
@@ -828,7 +828,7 @@ public class DuckGameScreen extends GameLoop {
 	}
 
 	private void spawnProjectile(boolean center) {
-		currentProjectile = projectileFactory.createFixed(center);
+		currentProjectile = spawner.createFixed(center);
 		currentProjectile.setActive(true);
 		projectiles.add(currentProjectile);
 		currentProjectile.setFinished(true);
