@@ -62,7 +62,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   protected static AdManager adManager = null;
   public static boolean hasWindowFocus;
   public static boolean hasStore;
-  public static boolean hasBilling;
+  public static boolean musicEnabled;
   private GameView gameView;
   private View splashView;
   private GunScene gameData;
@@ -244,16 +244,16 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   }
 
   /**
-   * The music follows hasBilling (the MusicEnabled setting) and the effects hasStore (the
+   * The music follows musicEnabled (the MusicEnabled setting) and the effects hasStore (the
    * SoundEnabled setting). Music that is switched off is paused on any request; music switched
    * on starts only on its own request.
    */
   public static void playSound(com.beldevex.sound.SoundEvent event) {
-    if (music != null && !hasBilling && music.isPlaying()) {
+    if (music != null && !musicEnabled && music.isPlaying()) {
       music.pause();
     }
     if (event == com.beldevex.sound.SoundEvent.MusicBackground) {
-      if (music != null && hasBilling && !music.isPlaying()) {
+      if (music != null && musicEnabled && !music.isPlaying()) {
         music.start();
       }
     } else if (hasStore && soundPool != null) {
@@ -468,7 +468,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
     adManager = AdManagerFactory.create(this);
 
     // These fields hold the saved music and sound settings, read once at creation.
-    hasBilling = SaveStorage.isMusicEnabled(this);
+    musicEnabled = SaveStorage.isMusicEnabled(this);
     hasStore = SaveStorage.isSoundEnabled(this);
     initSounds();
     // Keeps the screen on while this window is visible.

@@ -55,11 +55,11 @@ public class PauseMenuTest {
 		run.tap(352, 377); // music toggle
 		run.tap(452, 377); // sound toggle
 		assertFalse(SaveStorage.isMusicEnabled(run.activity));
-		assertFalse(GameActivity.hasBilling);
+		assertFalse(GameActivity.musicEnabled);
 		assertFalse(SaveStorage.isSoundEnabled(run.activity));
 		assertFalse(GameActivity.hasStore);
 		run.tap(352, 377);
-		assertTrue(GameActivity.hasBilling);
+		assertTrue(GameActivity.musicEnabled);
 
 		run.tap(400, 297); // Menu
 		assertEquals("OptionsScreen", GameRun.showing());

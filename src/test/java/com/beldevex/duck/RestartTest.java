@@ -42,7 +42,7 @@ public class RestartTest {
 		assertEquals(1234, game.getScore());
 		assertEquals(2, game.getShooterType());
 		assertEquals(2, GunManager.instance.getGun(1).getLevel());
-		assertFalse(GameActivity.hasBilling);
+		assertFalse(GameActivity.musicEnabled);
 		assertFalse(GameActivity.hasStore);
 
 		// coins changed behind the hash's back read as 0

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The effects play where the game calls them, only with sound on (SoundEnabled, GameActivity.hasStore);
- * the background music loops in play only with music on (MusicEnabled, GameActivity.hasBilling).
+ * the background music loops in play only with music on (MusicEnabled, GameActivity.musicEnabled).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameRun.QUALIFIERS, shadows = SoundTest.LoadedSoundPool.class)

@@ -103,7 +103,7 @@ public class MenuScreen extends Scene {
 			// music toggle, as on the cover
 			musicEnabled = !musicEnabled;
 			SaveStorage.saveMusicEnabled(context, musicEnabled);
-			GameActivity.hasBilling = SaveStorage.isMusicEnabled(context);
+			GameActivity.musicEnabled = SaveStorage.isMusicEnabled(context);
 			GameActivity.playSound(SoundEvent.ButtonClick);
 			break;
 		case 4:

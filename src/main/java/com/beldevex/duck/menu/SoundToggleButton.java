@@ -31,8 +31,8 @@ class SoundToggleButton extends ClickableSprite
 		// from.
 		SaveStorage.saveMusicEnabled(owner.context, owner.soundEnabled);
 		// The stored value is read back rather than copying the local flag, so
-		// GameActivity.hasBilling always matches what was saved.
-		GameActivity.hasBilling = SaveStorage.isMusicEnabled(owner.context);
+		// GameActivity.musicEnabled always matches what was saved.
+		GameActivity.musicEnabled = SaveStorage.isMusicEnabled(owner.context);
 		GameActivity.playSound ( SoundEvent.ButtonClick );
 	}
 
