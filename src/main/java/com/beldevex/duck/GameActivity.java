@@ -61,7 +61,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
 
   protected static AdManager adManager = null;
   public static boolean hasWindowFocus;
-  public static boolean hasStore;
+  public static boolean soundEnabled;
   public static boolean musicEnabled;
   private GameView gameView;
   private View splashView;
@@ -244,7 +244,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   }
 
   /**
-   * The music follows musicEnabled (the MusicEnabled setting) and the effects hasStore (the
+   * The music follows musicEnabled (the MusicEnabled setting) and the effects soundEnabled (the
    * SoundEnabled setting). Music that is switched off is paused on any request; music switched
    * on starts only on its own request.
    */
@@ -256,7 +256,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
       if (music != null && musicEnabled && !music.isPlaying()) {
         music.start();
       }
-    } else if (hasStore && soundPool != null) {
+    } else if (soundEnabled && soundPool != null) {
       soundPool.play(soundIds[event.ordinal()], 1.0f, 1.0f, 0, 0, 1.0f);
     }
   }
@@ -469,7 +469,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
 
     // These fields hold the saved music and sound settings, read once at creation.
     musicEnabled = SaveStorage.isMusicEnabled(this);
-    hasStore = SaveStorage.isSoundEnabled(this);
+    soundEnabled = SaveStorage.isSoundEnabled(this);
     initSounds();
     // Keeps the screen on while this window is visible.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,

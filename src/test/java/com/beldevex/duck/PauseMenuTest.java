@@ -57,7 +57,7 @@ public class PauseMenuTest {
 		assertFalse(SaveStorage.isMusicEnabled(run.activity));
 		assertFalse(GameActivity.musicEnabled);
 		assertFalse(SaveStorage.isSoundEnabled(run.activity));
-		assertFalse(GameActivity.hasStore);
+		assertFalse(GameActivity.soundEnabled);
 		run.tap(352, 377);
 		assertTrue(GameActivity.musicEnabled);
 

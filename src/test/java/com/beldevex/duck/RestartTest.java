@@ -43,7 +43,7 @@ public class RestartTest {
 		assertEquals(2, game.getShooterType());
 		assertEquals(2, GunManager.instance.getGun(1).getLevel());
 		assertFalse(GameActivity.musicEnabled);
-		assertFalse(GameActivity.hasStore);
+		assertFalse(GameActivity.soundEnabled);
 
 		// coins changed behind the hash's back read as 0
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("Coins", 99999).commit();

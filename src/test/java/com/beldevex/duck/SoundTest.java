@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The effects play where the game calls them, only with sound on (SoundEnabled, GameActivity.hasStore);
+ * The effects play where the game calls them, only with sound on (SoundEnabled, GameActivity.soundEnabled);
  * the background music loops in play only with music on (MusicEnabled, GameActivity.musicEnabled).
  */
 @RunWith(RobolectricTestRunner.class)

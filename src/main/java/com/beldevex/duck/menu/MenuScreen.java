@@ -110,7 +110,7 @@ public class MenuScreen extends Scene {
 			// sound toggle, as on the cover
 			soundEnabled = !soundEnabled;
 			SaveStorage.saveSoundEnabled(context, soundEnabled);
-			GameActivity.hasStore = SaveStorage.isSoundEnabled(context);
+			GameActivity.soundEnabled = SaveStorage.isSoundEnabled(context);
 			GameActivity.playSound(SoundEvent.ButtonClick);
 			break;
 		}

@@ -31,8 +31,8 @@ class MusicToggleButton extends ClickableSprite
 		// from.
 		SaveStorage.saveSoundEnabled(owner.context, owner.musicEnabled);
 		// The stored value is read back rather than copying the local flag, so
-		// GameActivity.hasStore always matches what was saved.
-		GameActivity.hasStore = SaveStorage.isSoundEnabled(owner.context);
+		// GameActivity.soundEnabled always matches what was saved.
+		GameActivity.soundEnabled = SaveStorage.isSoundEnabled(owner.context);
 		GameActivity.playSound ( SoundEvent.ButtonClick );
 	}
 
