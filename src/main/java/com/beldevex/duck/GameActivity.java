@@ -277,7 +277,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
     setContentView(splashView);
     gameView = (GameView) findViewById(R.id.game_view);
 
-    showConnectionError();
+    setUpAdLayout();
     gameView.setLoader(gameData);
 
     // create the game engine
@@ -319,7 +319,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   /**
    * Posts the layout setup only while the game is not marked as paid.
    */
-  private void showConnectionError() {
+  private void setUpAdLayout() {
     if (shouldShowAds()) {
       runOnUiThread(new LayoutSetupRunnable(this));
     }
@@ -418,7 +418,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   public void showBanner() {
     if (shouldShowAds()) {
       if (loadingView == null) {
-        showConnectionError();
+        setUpAdLayout();
       }
       runOnUiThread(new BottomLeftGravityRunnable(this));
     }
@@ -427,7 +427,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   public void showFullScreenAd() {
     if (shouldShowAds()) {
       if (loadingView == null) {
-        showConnectionError();
+        setUpAdLayout();
       }
       runOnUiThread(new BottomRightGravityRunnable(this));
     }
@@ -436,7 +436,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   public void showRewardAd() {
     if (shouldShowAds()) {
       if (loadingView == null) {
-        showConnectionError();
+        setUpAdLayout();
       }
       runOnUiThread(new TopRightGravityRunnable(this));
     }
