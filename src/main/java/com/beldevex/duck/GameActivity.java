@@ -71,7 +71,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
   private static Context appContext;
 
   static LinearLayout rootLayout = null;
-  static View loadingView = null;
+  static View adView = null;
   private static GameHandler resourceLoader;
 
 
@@ -417,7 +417,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
    */
   public void showBanner() {
     if (shouldShowAds()) {
-      if (loadingView == null) {
+      if (adView == null) {
         setUpAdLayout();
       }
       runOnUiThread(new BottomLeftGravityRunnable(this));
@@ -426,7 +426,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
 
   public void showFullScreenAd() {
     if (shouldShowAds()) {
-      if (loadingView == null) {
+      if (adView == null) {
         setUpAdLayout();
       }
       runOnUiThread(new BottomRightGravityRunnable(this));
@@ -435,7 +435,7 @@ public class GameActivity extends Activity implements View.OnKeyListener {
 
   public void showRewardAd() {
     if (shouldShowAds()) {
-      if (loadingView == null) {
+      if (adView == null) {
         setUpAdLayout();
       }
       runOnUiThread(new TopRightGravityRunnable(this));

@@ -20,6 +20,6 @@ class LayoutSetupRunnable implements Runnable {
         activity.addContentView(GameActivity.rootLayout, layoutParams);
 
         AdManager.init(activity, GameActivity.rootLayout);
-        GameActivity.loadingView = AdManager.getAdView();
+        GameActivity.adView = AdManager.getAdView();
     }
 }
