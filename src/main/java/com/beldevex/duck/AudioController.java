@@ -12,7 +12,7 @@ public class AudioController {
     private static boolean group0Loaded = false;
     private static boolean group5Loaded = false;
 
-    private static TextureAtlas audio;
+    private static TextureAtlas atlas;
     private static int state;
 
     public AudioController() {}
@@ -26,57 +26,57 @@ public class AudioController {
         switch (groupNum) {
             case 0: {
                 if (!group0Loaded) {
-                    audio.loadPlistTexture(2);
-                    audio.loadPlistTexture(3);
-                    audio.loadPlistTexture(4);
-                    audio.loadPlistTexture(5);
-                    audio.loadPlistTexture(9);
+                    atlas.loadPlistTexture(2);
+                    atlas.loadPlistTexture(3);
+                    atlas.loadPlistTexture(4);
+                    atlas.loadPlistTexture(5);
+                    atlas.loadPlistTexture(9);
                     group0Loaded = true;
                 }
             }
             break;
             case 1: {
                 if (!group1Loaded) {
-                    audio.loadTexture(78);
-                    audio.loadPlistTexture(1);
+                    atlas.loadTexture(78);
+                    atlas.loadPlistTexture(1);
                     group1Loaded = true;
                 }
             }
             break;
             case 2: {
                 if (!group2Loaded) {
-                    audio.loadPlistTexture(6);
-                    audio.loadPlistTexture(7);
-                    audio.loadPlistTexture(8);
+                    atlas.loadPlistTexture(6);
+                    atlas.loadPlistTexture(7);
+                    atlas.loadPlistTexture(8);
                     group2Loaded = true;
                 }
             }
             break;
             case 3: {
                 if (!group3Loaded) {
-                    audio.loadPlistTexture(11);
+                    atlas.loadPlistTexture(11);
                     group3Loaded = true;
                 }
             }
             break;
             case 4: {
                 if (!group4Loaded) {
-                    audio.loadPlistTexture(0);
+                    atlas.loadPlistTexture(0);
                     group4Loaded = true;
                 }
             }
             break;
             case 5: {
                 if (!group5Loaded) {
-                    audio.loadTexture(164);
-                    audio.loadPlistTexture(12);
+                    atlas.loadTexture(164);
+                    atlas.loadPlistTexture(12);
                     group5Loaded = true;
                 }
             }
             break;
             case 6: {
                 if (!group6Loaded) {
-                    audio.loadPlistTexture(1);
+                    atlas.loadPlistTexture(1);
                     group6Loaded = true;
                 }
             }
@@ -84,22 +84,22 @@ public class AudioController {
         }
 
         if (!commonLoaded) {
-            audio.loadDefaultTextures();
+            atlas.loadDefaultTextures();
             commonLoaded = true;
         }
     }
 
     public static void update(TextureAtlas texture) {
-        audio = texture;
+        atlas = texture;
 
         if (state == -1) {
-            state = audio.getGameState();
+            state = atlas.getGameState();
             loadGroup(state);
             preloadGroups(state);
-        } else if (state == audio.getGameState()) {
+        } else if (state == atlas.getGameState()) {
             preloadGroups(state);
         } else {
-            state = audio.getGameState();
+            state = atlas.getGameState();
             loadGroup(state);
         }
     }
