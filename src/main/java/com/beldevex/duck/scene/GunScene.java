@@ -400,7 +400,7 @@ public class GunScene extends GameScene {
 			// Rotates (20000, 0, 0) to the flash node's facing. The result becomes the
 			// projectile's velocity.
 			mat.transform(bulletVelocity, muzzleOffsets[ind]);
-			bulletProjectiles[bulletIndex].position.set(muzzleOffsets[ind]);
+			bulletProjectiles[bulletIndex].velocity.set(muzzleOffsets[ind]);
 		}
 		
 		Matrix4.release(mat);
@@ -437,7 +437,7 @@ public class GunScene extends GameScene {
 		mat.values[14] = 0.0f;
 		// Rotates lightPos to the ejector's facing. The result becomes the cartridge's velocity.
 		mat.transform(lightPos, muzzlePos);
-		cartridgeProjectiles[bulletIndex].position.set(muzzlePos);
+		cartridgeProjectiles[bulletIndex].velocity.set(muzzlePos);
 		
 		// Release matrix
 		Matrix4.release(mat);
