@@ -55,7 +55,7 @@ public class GunScene extends GameScene {
 	private Vector3 aimDir = new Vector3();
 	private Vector3 aimTarget = new Vector3();
 	private Quaternion gunRotation = new Quaternion();
-	private Vector3 lightPos = new Vector3(-200, 2000, -500);
+	private Vector3 cartridgeVelocity = new Vector3(-200, 2000, -500);
 	private Vector3 rayDir = new Vector3(-1, 0, 0);
 	/**
 	 * Bullet speed along the gun's local +X. spawnBullets rotates it into world space.
@@ -435,8 +435,8 @@ public class GunScene extends GameScene {
 		mat.values[12] = 0.0f;
 		mat.values[13] = 0.0f;
 		mat.values[14] = 0.0f;
-		// Rotates lightPos to the ejector's facing. The result becomes the cartridge's velocity.
-		mat.transform(lightPos, muzzlePos);
+		// Rotates cartridgeVelocity to the ejector's facing. The result becomes the cartridge's velocity.
+		mat.transform(cartridgeVelocity, muzzlePos);
 		cartridgeProjectiles[bulletIndex].velocity.set(muzzlePos);
 		
 		// Release matrix
