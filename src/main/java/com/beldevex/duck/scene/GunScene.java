@@ -56,13 +56,13 @@ public class GunScene extends GameScene {
 	private Vector3 aimTarget = new Vector3();
 	private Quaternion gunRotation = new Quaternion();
 	private Vector3 cartridgeVelocity = new Vector3(-200, 2000, -500);
-	private Vector3 rayDir = new Vector3(-1, 0, 0);
+	private Vector3 planeNormal = new Vector3(-1, 0, 0);
 	/**
 	 * Bullet speed along the gun's local +X. spawnBullets rotates it into world space.
 	 */
 	private Vector3 bulletVelocity = new Vector3(20000, 0, 0);
 	/**
-	 * farPoint and rayDir define the aiming plane x = 2000, with normal -X.
+	 * farPoint and planeNormal define the aiming plane x = 2000, with normal -X.
 	 */
 	private Vector3 farPoint = new Vector3(2000, 0, 0);
 	
@@ -81,7 +81,7 @@ public class GunScene extends GameScene {
 	private Vector3[] muzzleOffsets;
 	
 	private Ray ray = new Ray();
-	private Plane rayMatrix = new Plane();
+	private Plane aimPlane = new Plane();
 
 	private Quaternion orientation = new Quaternion();
 	
@@ -217,7 +217,7 @@ public class GunScene extends GameScene {
 	
 	/**
 	 * Intersects a ray from the camera along dir with the plane through farPoint that faces
-	 * rayDir.
+	 * planeNormal.
 	 */
 	private void buildRay(Vector3 dir, Vector3 dest) {
 		// Set the ray origin
@@ -227,10 +227,10 @@ public class GunScene extends GameScene {
 		ray.setDirection(dir);
 				
 		// Set the collision plane
-		rayMatrix.set(farPoint, rayDir);
+		aimPlane.set(farPoint, planeNormal);
 		
 		// Calculate the collision position
-		ray.intersectPlane(rayMatrix, dest);
+		ray.intersectPlane(aimPlane, dest);
 	}
 	
 	/**
