@@ -155,8 +155,8 @@ public class GunScene extends GameScene {
 		
 		// Maps pixels to normalized device coordinates from -1 to 1, with y flipped because screen
 		// y grows downward. On an 800-wide screen, x = 440 gives 0.1.
-		ndcBuffer[0] = (point.x - 0) / (float) Engine.sized.getWidth() * 2.0f - 1.0f;
-		ndcBuffer[1] = -(((point.y - 0) / (float) Engine.sized.getHeight()) * 2.0f - 1.0f);
+		ndcBuffer[0] = (point.x - 0) / Engine.sized.getWidth() * 2.0f - 1.0f;
+		ndcBuffer[1] = -(((point.y - 0) / Engine.sized.getHeight()) * 2.0f - 1.0f);
 		// z = 1 selects the far clip plane.
 		ndcBuffer[2] = 1.0f;
 		ndcBuffer[3] = 1.0f;
