@@ -132,8 +132,8 @@ public class GunScene extends GameScene {
 	private MeshEntity createSprite(int maxSize, Texture texture) {
 		Mesh quadMesh = QuadBuilder.buildQuad(maxSize);
 
-		MeshEntity material = new MeshEntity();
-		material.setMesh(quadMesh);
+		MeshEntity entity = new MeshEntity();
+		entity.setMesh(quadMesh);
 		
 		RenderScene rs = new RenderScene();
 		RenderNode rn = new RenderNode();
@@ -143,9 +143,9 @@ public class GunScene extends GameScene {
 		
 		rs.addNode(rn);
 		
-		material.setPose(rs);
+		entity.setPose(rs);
 		
-		return material;
+		return entity;
 	}
 	
 	private void screenToWorld(Vector3 point, Vector3 dest) {		
