@@ -9,8 +9,8 @@ import com.beldevex.sprite.ImageSprite;
  */
 public class Target {
 	private float x,y;
-	private ImageSprite textureA;
-	private ImageSprite textureB;
+	private ImageSprite targetImage;
+	private ImageSprite shadowImage;
 	
 	private boolean paused = false;
 	private boolean done = false;
@@ -23,12 +23,12 @@ public class Target {
 	private long elapsed;
 	
 	public Target(float x, float y, float z) {
-		if (textureA == null) {
+		if (targetImage == null) {
 			// Sprite 147 is drawn as the target and 148 as its shadow.
-			textureA = DuckGameScreen.instance.getSprite(147, false);
+			targetImage = DuckGameScreen.instance.getSprite(147, false);
 		}
-		if (textureB == null) {
-			textureB = DuckGameScreen.instance.getSprite(148, false);
+		if (shadowImage == null) {
+			shadowImage = DuckGameScreen.instance.getSprite(148, false);
 		}
 		this.x = x;
 		this.y = y;
@@ -75,12 +75,12 @@ public class Target {
 			if (fallSpeed < 0) fallSpeed = 0;
 			
 			/* Draw shadow, scale it according to distance from targetY */
-			textureB.scaleX = fallSpeed;
+			shadowImage.scaleX = fallSpeed;
 			// As the shadow narrows, it shifts right by up to 45 and is drawn 70 below targetY.
-			canvas.drawRenderable(textureB, x + (45*(1 - fallSpeed)), targetY + 70, null);
+			canvas.drawRenderable(shadowImage, x + (45*(1 - fallSpeed)), targetY + 70, null);
 			
 			/* Draw target sprite */
-			canvas.drawRenderable(textureA, x, y, null);
+			canvas.drawRenderable(targetImage, x, y, null);
 		}
 		
 	}
