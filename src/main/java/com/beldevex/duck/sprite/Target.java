@@ -15,7 +15,7 @@ public class Target {
 	private boolean paused = false;
 	private boolean done = false;
 	private boolean active = false;
-	private float fallSpeed;
+	private float shadowScale;
 	private float startY;
 	private float targetY;
 	
@@ -70,14 +70,14 @@ public class Target {
 		if (done == false) {
 			// Shadow scale is 1 at targetY and drops linearly to 0 at 100 units above it. For
 			// example, 50 above gives 0.5.
-			fallSpeed = 1 - ((targetY - y) / 100);
+			shadowScale = 1 - ((targetY - y) / 100);
 			
-			if (fallSpeed < 0) fallSpeed = 0;
+			if (shadowScale < 0) shadowScale = 0;
 			
 			/* Draw shadow, scale it according to distance from targetY */
-			shadowImage.scaleX = fallSpeed;
+			shadowImage.scaleX = shadowScale;
 			// As the shadow narrows, it shifts right by up to 45 and is drawn 70 below targetY.
-			canvas.drawRenderable(shadowImage, x + (45*(1 - fallSpeed)), targetY + 70, null);
+			canvas.drawRenderable(shadowImage, x + (45*(1 - shadowScale)), targetY + 70, null);
 			
 			/* Draw target sprite */
 			canvas.drawRenderable(targetImage, x, y, null);
