@@ -194,9 +194,9 @@ public class UpgradeScreen extends Scene {
 	/**
 	 * Draws the given number with the same batch as drawCurrentValue, at a different y offset.
 	 */
-	private int drawAmount(GLCanvas canvas, int level) {
+	private int drawAmount(GLCanvas canvas, int amount) {
     	// total
-		setDigits(this.text, level);
+		setDigits(this.text, amount);
     	
     	// set tiles
     	for (int i=0; i < text.length(); i++) {
