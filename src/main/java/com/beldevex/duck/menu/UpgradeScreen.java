@@ -484,13 +484,13 @@ public class UpgradeScreen extends Scene {
 	
 	// ************************************************************
 	
-	public UpgradeScreen(DuckGameScreen game4, float w, float h) {
-		super(game4, w, h);
+	public UpgradeScreen(DuckGameScreen game, float x, float y) {
+		super(game, x, y);
 		
 		int i;
 		
 		// *** load resources ***
-			game3 = game4;
+			game3 = game;
 		
 			for (i = 0; i < slotIndices.length; i++) {
 				slotIndices[i] = -1;
