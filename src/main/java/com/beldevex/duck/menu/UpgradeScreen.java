@@ -72,7 +72,7 @@ public class UpgradeScreen extends Scene {
 		ownedLevelImages = new ImageSprite[3];
 	
 	private int
-		cost;
+		maxAmmo;
 
 	private int[]
 		slotIndices = new int[7];
@@ -97,7 +97,7 @@ public class UpgradeScreen extends Scene {
 		totalDigits,
 		maxDigits,
 		levelDigits,
-		costDigits,
+		maxAmmoDigits,
 		budgetDigits,
 		extraDigits,
 		bonusADigits,
@@ -328,11 +328,11 @@ public class UpgradeScreen extends Scene {
 		
 	}
 	
-	private void drawCost(GLCanvas canvas) {
+	private void drawMaxAmmo(GLCanvas canvas) {
     	int index = 0;
     	
     	// total value
-		setDigits(this.text, this.cost);
+		setDigits(this.text, this.maxAmmo);
 		
 		// set tiles
     	for (int i=0; i < text.length(); i++) {
@@ -342,9 +342,9 @@ public class UpgradeScreen extends Scene {
     	
     	// draw level value:
 		float x = 465 + 90;
-		costDigits.setPosition(x, -215 +21);
-    	costDigits.updateTiles(digits, index, text.length() );
-    	costDigits.draw(canvas.gl, resources);
+		maxAmmoDigits.setPosition(x, -215 +21);
+    	maxAmmoDigits.updateTiles(digits, index, text.length() );
+    	maxAmmoDigits.draw(canvas.gl, resources);
 		
 	}
 	
@@ -449,7 +449,7 @@ public class UpgradeScreen extends Scene {
 		upgrade = GunManager.instance.getGun(selected);
 		
 		level = upgrade.getLevel();
-		cost = upgrade.getMaxAmmo();
+		maxAmmo = upgrade.getMaxAmmo();
 		budget = 2500;
 		currentValue = upgrade.getPower();
 		bonusA = upgrade.getUpgradeCost();
@@ -656,15 +656,15 @@ public class UpgradeScreen extends Scene {
 			this.levelDigits = new TileBatch(numberTex, w2, h2, gap, 10);
 			this.levelDigits.setPadding(0.0f, 0.0f);
 			
-			// cost:
+			// max ammo:
 			numberTex = resources.getFrameInRow(121);
 			board = new ClippedSprite(numberTex);
 			w2 = board.getWidth() / 10.0f;
 			h2 = board.getHeight();
 			gap = 0;
 			
-			this.costDigits = new TileBatch(numberTex, w2, h2, gap, 10);
-			this.costDigits.setPadding(0.0f, 0.0f);
+			this.maxAmmoDigits = new TileBatch(numberTex, w2, h2, gap, 10);
+			this.maxAmmoDigits.setPadding(0.0f, 0.0f);
 			
 			// budget:
 			this.budgetDigits = new TileBatch(numberTex, w2, h2, gap, 10);
@@ -904,7 +904,7 @@ public class UpgradeScreen extends Scene {
 		drawLevelLabel(canvas);
 		
 		// draw cost values
-		drawCost(canvas);
+		drawMaxAmmo(canvas);
 		drawMaxCost(canvas);
 				
 		// get slot count
