@@ -43,7 +43,7 @@ class NextLevelButton2 extends ClickableSprite {
 		// update upgrade
 		screen.upgrade = GunManager.instance.getGun(screen.selected);
 		screen.loadUpgrade();
-		screen.selectLevel(screen.selected);
+		screen.selectGun(screen.selected);
 	}
 	
 }

@@ -44,7 +44,7 @@ class PrevLevelButton extends ClickableSprite {
 		screen.upgrade = GunManager.instance.getGun(screen.selected);
 		screen.loadUpgrade();
 		
-		screen.selectLevel(screen.selected);
+		screen.selectGun(screen.selected);
 	}
 	
 }

@@ -130,17 +130,17 @@ public class UpgradeScreen extends Scene {
 	
 	// ************************************************************
 	
-	void selectLevel(int level) {
+	void selectGun(int slot) {
 		// deselect all
 		for (int n = 0; n < levelButtons.length; n++) {
-			// Every button ends hidden, and then only the one at level is shown, so level must be
+			// Every button ends hidden, and then only the one at slot is shown, so slot must be
 			// 0 to 3.
 			levelButtons[n].visible = true;
 			levelButtons[n].visible = false;
 		}
 		
 		// select current button
-		levelButtons[level].visible = true;
+		levelButtons[slot].visible = true;
 	}
 	
 	/**
@@ -845,7 +845,7 @@ public class UpgradeScreen extends Scene {
 		
 		loadUpgrade();
 		
-		selectLevel(selected);
+		selectGun(selected);
 		
 		updateButtonImages(selected);
 		
