@@ -27,7 +27,7 @@ public class UpgradeScreen extends Scene {
 	 * that range.
 	 */
 	private ClickableSprite[]
-	levelButtons = new ClickableSprite[4];
+	gunButtons = new ClickableSprite[4];
 	
 	private ClickableSprite	
 		backButton,
@@ -132,15 +132,15 @@ public class UpgradeScreen extends Scene {
 	
 	void selectGun(int slot) {
 		// deselect all
-		for (int n = 0; n < levelButtons.length; n++) {
+		for (int n = 0; n < gunButtons.length; n++) {
 			// Every button ends hidden, and then only the one at slot is shown, so slot must be
 			// 0 to 3.
-			levelButtons[n].visible = true;
-			levelButtons[n].visible = false;
+			gunButtons[n].visible = true;
+			gunButtons[n].visible = false;
 		}
 		
 		// select current button
-		levelButtons[slot].visible = true;
+		gunButtons[slot].visible = true;
 	}
 	
 	/**
@@ -624,7 +624,7 @@ public class UpgradeScreen extends Scene {
 			}
 			
 			// The saved gun type becomes both selected and owned. It must be 0 to 3, because it
-			// indexes levelButtons and the image arrays.
+			// indexes gunButtons and the image arrays.
 			selected = SaveStorage.getGunType(this.game3.getContext() );
 			owned = selected;
 			upgrade = GunManager.instance.getGun(selected);
@@ -716,7 +716,7 @@ public class UpgradeScreen extends Scene {
 			this.maxDigits.setPadding(0.0f, 0.0f);
 			
 			// select current level:
-			levelButtons[selected].visible = true;
+			gunButtons[selected].visible = true;
 
 			
 		// finished
@@ -735,11 +735,11 @@ public class UpgradeScreen extends Scene {
 		
 		// four levels:
 		for (int i = 0; i < 4; i++) {
-			levelButtons[i] = new LevelButton(this, levelImages[i], levelImages[i], 80, 130, t1, false);
+			gunButtons[i] = new LevelButton(this, levelImages[i], levelImages[i], 80, 130, t1, false);
 			
 			// store
-			levelButtons[i].visible = false;
-			buttons.add(levelButtons[i]);
+			gunButtons[i].visible = false;
+			buttons.add(gunButtons[i]);
 		}
 		
 		// back button
@@ -922,12 +922,12 @@ public class UpgradeScreen extends Scene {
 		if (upgrade.isFree() ) {
 			// Free guns use ownedLevelImages, which has no entry for slot 0 and so is indexed one
 			// lower.
-			levelButtons[selected].normalImage = ownedLevelImages[selected - 1];
-			levelButtons[selected].pressedImage = ownedLevelImages[selected - 1];
+			gunButtons[selected].normalImage = ownedLevelImages[selected - 1];
+			gunButtons[selected].pressedImage = ownedLevelImages[selected - 1];
 		}
 		else {
-			levelButtons[selected].normalImage = levelImages[selected];
-			levelButtons[selected].pressedImage = levelImages[selected];
+			gunButtons[selected].normalImage = levelImages[selected];
+			gunButtons[selected].pressedImage = levelImages[selected];
 		}
 		
 		// draw more info
