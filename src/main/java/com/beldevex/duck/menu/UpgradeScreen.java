@@ -774,17 +774,17 @@ public class UpgradeScreen extends Scene {
 	 * At slot 0 the prev arrow, and at slot 3 the next arrow, show the end-of-range image in both
 	 * states.
 	 */
-	void updateButtonImages(int level) {
+	void updateButtonImages(int slot) {
 		// prev button
 		this.prevButton.normalImage = this.prevImage;
 		this.prevButton.pressedImage = this.prevPressedImage;
 		this.nextButton.normalImage = this.nextImage;
 		this.nextButton.pressedImage = this.nextPressedImage;
-		if (level == 0) {
+		if (slot == 0) {
 			this.prevButton.normalImage = this.zeroLevelImage;
 			this.prevButton.pressedImage = this.zeroLevelImage;
 		}
-		if (level == 3) {
+		if (slot == 3) {
 			this.nextButton.normalImage = this.maxLevelImage;
 			this.nextButton.pressedImage = this.maxLevelImage;
 		}
