@@ -731,11 +731,11 @@ public class UpgradeScreen extends Scene {
 		// position (80, 130).
 		final float levelWidth = levelImages[0].getWidth();
 		final float levelHeight = levelImages[0].getHeight();
-		final RectF t1 = new RectF(0, 0, levelWidth, levelHeight);
+		final RectF gunArea = new RectF(0, 0, levelWidth, levelHeight);
 		
 		// four levels:
 		for (int i = 0; i < 4; i++) {
-			gunButtons[i] = new LevelButton(this, levelImages[i], levelImages[i], 80, 130, t1, false);
+			gunButtons[i] = new LevelButton(this, levelImages[i], levelImages[i], 80, 130, gunArea, false);
 			
 			// store
 			gunButtons[i].visible = false;
@@ -753,13 +753,13 @@ public class UpgradeScreen extends Scene {
 		upgradeButton = b;
 		
 		// prev level button
-		final RectF t2 = new RectF(0, 0, 2*prevImage.getWidth(), 2*prevImage.getHeight() );
-		b = new PrevLevelButton(this, prevImage, prevPressedImage, 14, 197, t2, false);
+		final RectF arrowArea = new RectF(0, 0, 2*prevImage.getWidth(), 2*prevImage.getHeight() );
+		b = new PrevLevelButton(this, prevImage, prevPressedImage, 14, 197, arrowArea, false);
 		buttons.add(b);
 		prevButton = b;
 		
 		// next level button
-		b = new NextLevelButton2(this, nextImage, nextPressedImage, 730, 197, t2, false);
+		b = new NextLevelButton2(this, nextImage, nextPressedImage, 730, 197, arrowArea, false);
 		buttons.add(b);
 		nextButton = b;
 		
