@@ -37,7 +37,7 @@ public class GameOverScreen extends Scene
 	private int bonus;
 	private int extra;
 	private int total;
-	private int level;
+	private int hitCount;
 	private int starCount;
 	boolean won;
 
@@ -46,7 +46,7 @@ public class GameOverScreen extends Scene
 	private TileBatch bonusDigits;
 	private TileBatch extraDigits;
 	private TileBatch totalDigits;
-	private TileBatch levelDigits;
+	private TileBatch hitCountDigits;
 	private StringBuilder digitBuffer = new StringBuilder();
 	/**
 	 * Ten slots are enough because a positive int has at most ten decimal digits, as in
@@ -163,10 +163,10 @@ public class GameOverScreen extends Scene
 		totalDigits = new TileBatch(texture, width, height, -5.f, 10);
 		totalDigits.setPadding(0, 0);
 
-		// Level digits reuse the total strip and its tile size. Extra digits below reuse the bonus
+		// Hit count digits reuse the total strip and its tile size. Extra digits below reuse the bonus
 		// strip.
-		levelDigits = new TileBatch(texture, width, height, -5.f, 10);
-		levelDigits.setPadding(0, 0);
+		hitCountDigits = new TileBatch(texture, width, height, -5.f, 10);
+		hitCountDigits.setPadding(0, 0);
 
 		texture = resources.getFrameInRow(184);
 		clip = new ClippedSprite ( texture );
@@ -269,17 +269,17 @@ public class GameOverScreen extends Scene
 		totalDigits.draw(canvas.gl, resources);
 	}
 
-	private void drawLevel ( GLCanvas canvas )
+	private void drawHitCount ( GLCanvas canvas )
 	{
-		writeNumber(digitBuffer, level);
+		writeNumber(digitBuffer, hitCount);
 		for ( int i=0; i<digitBuffer.length(); i++ )
 		{
 			char digit = digitBuffer.charAt(i);
 			digits[i] = (int)digit - '0';
 		}
-		levelDigits.setPosition(310, -197);
-		levelDigits.updateTiles(digits, 0, digitBuffer.length());
-		levelDigits.draw(canvas.gl, resources);
+		hitCountDigits.setPosition(310, -197);
+		hitCountDigits.updateTiles(digits, 0, digitBuffer.length());
+		hitCountDigits.draw(canvas.gl, resources);
 	}
 
 	@Override
@@ -299,7 +299,7 @@ public class GameOverScreen extends Scene
 		extra = game2.getBonusScore();
 		// For example, a bonus of 120 plus an extra of 30 gives a total of 150.
 		total = bonus + extra;
-		level = game2.getHitCount();
+		hitCount = game2.getHitCount();
 	}
 
 	@Override
@@ -334,6 +334,6 @@ public class GameOverScreen extends Scene
 		drawBonus(canvas);
 		drawExtra(canvas);
 		drawTotal(canvas);
-		drawLevel(canvas);
+		drawHitCount(canvas);
 	}
 }
