@@ -33,7 +33,7 @@ public class GameOverScreen extends Scene
 	private static ImageSprite emptyStarIcon;
 	private static ImageSprite starIcon;
 
-	private int score;
+	private int level;
 	private int bonus;
 	private int extra;
 	private int total;
@@ -42,7 +42,7 @@ public class GameOverScreen extends Scene
 	boolean won;
 
 	private TextureAtlas resources;
-	private TileBatch scoreDigits;
+	private TileBatch levelDigits;
 	private TileBatch bonusDigits;
 	private TileBatch extraDigits;
 	private TileBatch totalDigits;
@@ -153,8 +153,8 @@ public class GameOverScreen extends Scene
 		// One glyph is a tenth of the frame width, so a 300-pixel-wide frame gives 30-pixel tiles.
 		float width = clip.getWidth() / 10f;
 		float height = clip.getHeight();
-		scoreDigits = new TileBatch(texture, width, height, -5.f, 10);
-		scoreDigits.setPadding(0, 0);
+		levelDigits = new TileBatch(texture, width, height, -5.f, 10);
+		levelDigits.setPadding(0, 0);
 
 		texture = resources.getFrameInRow(70);
 		clip = new ClippedSprite ( texture );
@@ -215,19 +215,19 @@ public class GameOverScreen extends Scene
 		buttons.add(rateButton);
 	}
 
-	private void drawScore ( GLCanvas canvas )
+	private void drawLevel ( GLCanvas canvas )
 	{
 		// Converts characters to glyph indices 0-9. Only the first length() entries are current,
 		// so entries left from a longer number are never passed to updateTiles.
-		writeNumber(digitBuffer, score);
+		writeNumber(digitBuffer, level);
 		for ( int i=0; i<digitBuffer.length(); i++ )
 		{
 			char digit = digitBuffer.charAt(i);
 			digits[i] = (int)digit - '0';
 		}
-		scoreDigits.setPosition(420, -72);
-		scoreDigits.updateTiles(digits, 0, digitBuffer.length());
-		scoreDigits.draw(canvas.gl, resources);
+		levelDigits.setPosition(420, -72);
+		levelDigits.updateTiles(digits, 0, digitBuffer.length());
+		levelDigits.draw(canvas.gl, resources);
 	}
 
 	private void drawBonus ( GLCanvas canvas )
@@ -287,7 +287,7 @@ public class GameOverScreen extends Scene
 	{
 		// Any nonzero lives count marks a win. won also decides what MenuButton and
 		// NextLevelButton do when clicked.
-		score = game2.getLevel();
+		level = game2.getLevel();
 		starCount = game2.getLives();
 		if(starCount != 0) { 
 			bonus = game2.getHits( true );
@@ -329,7 +329,7 @@ public class GameOverScreen extends Scene
 		canvas.drawRenderable(nextIcon, 351, 350, null);
 
 		// Draw scores
-		drawScore(canvas);
+		drawLevel(canvas);
 		// The numbers are drawn last so they appear above all the icons.
 		drawBonus(canvas);
 		drawExtra(canvas);
