@@ -19,7 +19,7 @@ public class GameOverScreen extends Scene
 	 * These sprites are static and are fetched only while still null, so every later
 	 * GameOverScreen reuses the first instance's sprites.
 	 */
-	private static ImageSprite background2;
+	private static ImageSprite dimLayer;
 	private static ImageSprite homeIcon;
 	private static ImageSprite buttonNormal;
 	private static ImageSprite buttonPressed;
@@ -68,13 +68,13 @@ public class GameOverScreen extends Scene
 
 		this.game2 = game;
 
-		if ( background2 == null )
+		if ( dimLayer == null )
 		{
-			background2 = DuckGameScreen.instance.getSprite(62, false);
+			dimLayer = DuckGameScreen.instance.getSprite(62, false);
 		}
 		// The alpha is set on every construction because the shared sprite could have been changed
 		// elsewhere. Half alpha dims whatever lies beneath.
-		background2.alpha = .5f;
+		dimLayer.alpha = .5f;
 
 		// background belongs to Scene and is loaded here only if it is still null.
 		if ( background == null )
@@ -307,7 +307,7 @@ public class GameOverScreen extends Scene
 	{
 		// This is drawn before super.draw so the scene and its buttons sit on top of the dimmed
 		// layer.
-		canvas.drawRenderable(background2, 0,0, null);
+		canvas.drawRenderable(dimLayer, 0,0, null);
 		super.draw(canvas);
 
 		// If won
