@@ -106,7 +106,7 @@ public class GunScene extends GameScene {
 	private float touchX;
 	private float touchY;
 	private boolean aiming = false;
-	private boolean firing = false;
+	private boolean spinning = false;
 	/**
 	 * Frames left in the current aim glide. getAimFrames resets it for each gun.
 	 */
@@ -256,7 +256,7 @@ public class GunScene extends GameScene {
 				gunNode.getChild(1).setRotation(spinRotation);
 			}	
 		} else {
-			firing = false;
+			spinning = false;
 			fireFrames = 10;
 		}
 	}
@@ -752,7 +752,7 @@ public class GunScene extends GameScene {
 					spawnCartridge();
 					
 					// Start spinning
-					firing = true;
+					spinning = true;
 					fireFrames = 10;
 				}
 				
@@ -770,7 +770,7 @@ public class GunScene extends GameScene {
         		ready = true;
         	}
         	
-        	if (firing) {
+        	if (spinning) {
         		spinGun();
         	}
         }
