@@ -114,7 +114,7 @@ public class GunScene extends GameScene {
 	/**
 	 * Frames the machine gun barrel spins after a shot.
 	 */
-	private int fireFrames = 10;
+	private int spinFrames = 10;
 	
 	// Gun nodes
 	private EntityNode gunNode;
@@ -246,8 +246,8 @@ public class GunScene extends GameScene {
 	}
 		
 	private void spinGun() {
-		if (fireFrames > 0) {			
-			fireFrames--;
+		if (spinFrames > 0) {			
+			spinFrames--;
 			// Only the machine gun model turns its child 1. After ten frames the spinning stops
 			// and the counter resets.
 			spinAngle += 0.2f;
@@ -257,7 +257,7 @@ public class GunScene extends GameScene {
 			}	
 		} else {
 			spinning = false;
-			fireFrames = 10;
+			spinFrames = 10;
 		}
 	}
 	
@@ -753,7 +753,7 @@ public class GunScene extends GameScene {
 					
 					// Start spinning
 					spinning = true;
-					fireFrames = 10;
+					spinFrames = 10;
 				}
 				
 				// Moves the ring on after each shot so the next shot starts on a new slot.
