@@ -49,12 +49,12 @@ public class Cursor extends PoolItem {
 	protected Position tmpPos = new Position();
 	protected ArrayList points = new ArrayList();
 	
-	private float alpha;
+	private float scaleX;
 	
 	public boolean centered;
 	
 	public void setAlpha(float alpha) {
-		this.alpha = alpha;
+		this.scaleX = alpha;
 	}
 	
 	/**
@@ -65,10 +65,9 @@ public class Cursor extends PoolItem {
 		if (currentFrame != null) {
 			
 			if (visible == true) {
-				// progress 0 is opaque and 1 is invisible. The alpha field sets the horizontal
-				// scale instead.
+				// progress 0 is opaque and 1 is invisible.
 				currentFrame.alpha = (float) (1 - progress);
-				currentFrame.scaleX = alpha;
+				currentFrame.scaleX = scaleX;
 				canvas.drawRenderable(currentFrame, x, y, null);
 			}
 			
@@ -92,7 +91,7 @@ public class Cursor extends PoolItem {
 		ready = true;
 		useAltFrames = false;
 		visible = true;
-		alpha = 1;
+		scaleX = 1;
 	}
 	
 	public void loadFrames(int[] aFrameIds, boolean aAnimated, boolean alpha, boolean aCentered) {
