@@ -1184,7 +1184,7 @@ public class DuckGameScreen extends GameLoop {
             c.init(this, -100, -100);
             c.visible = false;
             c.angle = 0;
-            c.setAlpha(0.8f);
+            c.setScaleX(0.8f);
             cursors[i] = c;
         }
 		int[] intArray = new int[1];

@@ -53,8 +53,8 @@ public class Cursor extends PoolItem {
 	
 	public boolean centered;
 	
-	public void setAlpha(float alpha) {
-		this.scaleX = alpha;
+	public void setScaleX(float scaleX) {
+		this.scaleX = scaleX;
 	}
 	
 	/**
