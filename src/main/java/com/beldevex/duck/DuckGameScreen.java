@@ -846,9 +846,9 @@ public class DuckGameScreen extends GameLoop {
 		}
 		currentScene = getScene(key);
 		currentScene.update();
-		// frameRate carries the scene key; closeScene sets it back to 0. Showing a scene always
+		// closeScene sets sceneKey back to 0. Showing a scene always
 		// pauses the game loop.
-		frameRate = key;
+		sceneKey = key;
 		switch (key) {
 		case 1:
 			activity.showBanner();
@@ -1041,7 +1041,7 @@ public class DuckGameScreen extends GameLoop {
 			currentScene.visible = false;
 			currentScene = null;
 			activity.hideAds();
-			frameRate = 0;
+			sceneKey = 0;
 			super.resume();
 		}
 	}

@@ -56,7 +56,7 @@ public abstract class GameLoop implements Renderable {
 	
 	private Paint paint;
 	
-	protected int frameRate;
+	protected int sceneKey;
 	
 	/**
 	 * Flag to indicate that rendering should be paused.
@@ -150,7 +150,7 @@ public abstract class GameLoop implements Renderable {
 		return diff < 0 || diff > 200L ? 0 : diff;
 	}
 	
-	public int getFrameRate() {
-		return this.frameRate;
+	public int getSceneKey() {
+		return this.sceneKey;
 	}
 }

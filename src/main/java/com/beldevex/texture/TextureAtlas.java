@@ -190,7 +190,7 @@ abstract public class TextureAtlas {
 	}
 	
 	public int getGameState(){  
-		return game.getFrameRate();
+		return game.getSceneKey();
 		
 	}
 	
