@@ -1227,19 +1227,19 @@ public class DuckGameScreen extends GameLoop {
 	 * assume slot x stays inside that range.
 	 */
 	public Target findSlot(boolean facingRight, float fromX) {
-		float mX = 2000;
-		float min = -1000;
+		float minX = 2000;
+		float maxX = -1000;
 		int index = -1;
 		for (int i = 0; i < slots.size(); i++) {
 			Target obj = (Target) slots.get(i);
 			if (!obj.isDone() && !obj.isPaused() && !obj.isActive()) {
 				if (facingRight) {
-					if (obj.getX() >= fromX && obj.getX() < mX) {
-						mX = obj.getX();
+					if (obj.getX() >= fromX && obj.getX() < minX) {
+						minX = obj.getX();
 						index = i;
 					}
-				} else if (obj.getX() <= fromX && obj.getX() > min) {
-					min = obj.getX();
+				} else if (obj.getX() <= fromX && obj.getX() > maxX) {
+					maxX = obj.getX();
 					index = i;
 				}
 			}
@@ -1263,8 +1263,8 @@ public class DuckGameScreen extends GameLoop {
 		}
 	}
 
-	public void selectShooter(int m_View) {
-		shooter = GunManager.instance.getGun(m_View);
+	public void selectShooter(int gunIndex) {
+		shooter = GunManager.instance.getGun(gunIndex);
 		// The cursor sprite follows the gun category, so the category must be 0 to 2. The cursor
 		// is recentred at 400,200.
 		cursor = cursors[shooter.getCategory()];
