@@ -150,6 +150,7 @@ public class TgaDecoder {
     boolean isRleData = false;
     int currentOffset = 0;
 
+    DataInputStream in = new DataInputStream(is);
     int n;
     while (currentPixel < num) {
       // a run packet repeats the last read pixel; a raw packet reads a new one each time
@@ -171,7 +172,7 @@ public class TgaDecoder {
       }
 
       if (!reusePixel) {
-        new DataInputStream(is).readFully(pixel, 0, bytesPerPixel);
+        in.readFully(pixel, 0, bytesPerPixel);
         if (bytesPerPixel >= 3) {
           byte tmp = pixel[0];
           pixel[0] = pixel[2];
