@@ -37,6 +37,14 @@ public class ModelLoaderTest {
 		for (int i = 0; i < count; i++) nat().putFloat(i);
 	}
 
+	// order byte, two discarded ints, then a root count of one
+	private void oneRootFile() {
+		out.put((byte) 0);
+		be(0);
+		be(0);
+		le(1);
+	}
+
 	// type, id, name, then translation, rotation, scale
 	private void nodeHeader(NodeType type, long id, String name) {
 		be(type.getValue());
@@ -48,10 +56,7 @@ public class ModelLoaderTest {
 
 	@Test
 	public void loadsNamedMeshNodeWithChild() {
-		out.put((byte) 0);
-		be(0);
-		be(0);
-		le(1); // one root
+		oneRootFile();
 		nodeHeader(NodeType.MESH, 42L, "quad");
 		be(4); floats(4 * 3);              // vertex refs
 		be(6); for (int i = 0; i < 6; i++) nat().putInt(i); // indices
@@ -94,10 +99,7 @@ public class ModelLoaderTest {
 
 	@Test
 	public void modelCutShortThrows() {
-		out.put((byte) 0);
-		be(0);
-		be(0);
-		le(1); // one root
+		oneRootFile();
 		nodeHeader(NodeType.NULL, 7L, "tip");
 		le(0);
 
